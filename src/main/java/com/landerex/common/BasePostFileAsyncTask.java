@@ -72,7 +72,7 @@ public class BasePostFileAsyncTask extends
             result = null;
         } else {
             // 获取当前执行的方法url地址
-            String newUrl = url + method;
+            String newUrl = HttpUtils.toServer(context, url + method);
             try {
                 // 执行网络请求
                 resultStr = HttpUtils.post(newUrl, mapString, mapFile);
