@@ -11,7 +11,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.landerex.activity.R;
+import com.landerex.common.HttpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
@@ -115,10 +115,7 @@ public class MyApplication extends Application {
 
         @Override
         protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
-            if (url.startsWith(Urls.server)) {
-                url = context.getString(R.string.server_url) + url.substring(Urls.server.length());
-            }
-            return super.createConnection(url, extra);
+            return super.createConnection(HttpUtils.toServer(context, url), extra);
         }
     }
 }
