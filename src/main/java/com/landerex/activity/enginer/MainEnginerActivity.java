@@ -247,7 +247,7 @@ public class MainEnginerActivity extends FragmentActivity implements View.OnClic
 	 */
 	private void setData(){
 		if(item!=null){
-			ImageLoader.getInstance().displayImage("http://203.0.113.1:8011/"+item.getHeadImg(), mImg, Common.getDefaultHeadOptions());
+			ImageLoader.getInstance().displayImage("http://203.0.113.10:8011/"+item.getHeadImg(), mImg, Common.getDefaultHeadOptions());
 			m_name.setText(item.getUserName());
 			mTv1.setText("完成"+item.getCompleteOrderNum()+"单");
 			mTv2.setText(item.getGrade());

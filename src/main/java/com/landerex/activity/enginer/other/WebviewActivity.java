@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.landerex.activity.R;
 import com.landerex.common.BaseAsyncTaskInterface;
 import com.landerex.common.BaseTitleActivity;
+import com.landerex.common.HttpUtils;
 import com.landerex.http.Result;
 import com.landerex.util.ConnectionUtil;
 import com.landerex.util.MyToast;
@@ -28,7 +29,7 @@ public class WebviewActivity extends BaseTitleActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         title = getIntent().getStringExtra("title");
-        url = getIntent().getStringExtra("url");
+        url = HttpUtils.toServer(this, getIntent().getStringExtra("url"));
         setTitle(title);
 
         initView();
