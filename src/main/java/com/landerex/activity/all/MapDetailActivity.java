@@ -123,7 +123,7 @@ public class MapDetailActivity extends BaseTitleActivity implements View.OnClick
 				baiduNavigation();
 			}
 		});
-		menuWindow.showAtLocation(findViewById(R.id.m_root),
+		menuWindow.showAtLocation((View) findViewById(R.id.m_root),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -95,7 +95,7 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
 		{
             case R.id.m_img:
                 PopupWindowSelectPicMulti menuWindow = new PopupWindowSelectPicMulti(UserInfoActivity.this, listenerPic);
-                menuWindow.showAtLocation(findViewById(R.id.m_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.m_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.m_r_layout6:
             {

@@ -138,7 +138,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
 			PopupWindowSelectPicMulti menuWindow = new PopupWindowSelectPicMulti(
 					this, listenerPic);
 			// 显示窗口
-			menuWindow.showAtLocation(findViewById(R.id.m_root),
+			menuWindow.showAtLocation((View) findViewById(R.id.m_root),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.m_r_layout6:// 邮箱

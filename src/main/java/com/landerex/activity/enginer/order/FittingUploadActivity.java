@@ -447,7 +447,7 @@ public class FittingUploadActivity extends BaseTitleActivity implements View.OnC
 						}
 
 						PopupWindowSelectPicMulti menuWindow= new PopupWindowSelectPicMulti(FittingUploadActivity.this,listenerPic);    
-						menuWindow.showAtLocation(findViewById(R.id.m_root), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuWindow.showAtLocation((View) findViewById(R.id.m_root), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 						break;
 					case 3://图片查看
 						ArrayList<PhotosBigEntity> list_Ads = new ArrayList<PhotosBigEntity>();

@@ -104,7 +104,7 @@ public class NfcDetailActivity extends BaseTitleActivity implements
 		String json = MyShared.GetString(this, "user.default.Grad", "[]");
 		System.out.println("json1:" + json);
 		List<TaskListEntity> list = (List<TaskListEntity>) JsonUtil
-				.convertJsonToList(json,
+				.<TaskListEntity>convertJsonToList(json,
 						new TypeToken<List<TaskListEntity>>() {
 						}.getType());
 		// Scans all cached tasks. If several share the NFC code the last one wins; if none match,
@@ -480,7 +480,7 @@ public class NfcDetailActivity extends BaseTitleActivity implements
 						NfcDetailActivity.this, listenerPic);
 				// 显示窗口
 				menuWindow.showAtLocation(
-						NfcDetailActivity.this.findViewById(R.id.m_root),
+						(View) NfcDetailActivity.this.findViewById(R.id.m_root),
 						Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 				menuWindow.hidePick();
 			}
@@ -553,7 +553,7 @@ public class NfcDetailActivity extends BaseTitleActivity implements
 		String json = MyShared.GetString(this, "user.default.UploadList",
 				"[]");
 		List<NfcUploadListEntity> list = (List<NfcUploadListEntity>) JsonUtil
-				.convertJsonToList(json,
+				.<NfcUploadListEntity>convertJsonToList(json,
 						new TypeToken<List<NfcUploadListEntity>>() {
 						}.getType());
 		for (NfcUploadListEntity nfcUploadListEntity : list) {

@@ -412,7 +412,7 @@ public class NfcNoActivity extends BaseTitleActivity implements
 				PopupWindowSelectPicMulti menuWindow = new PopupWindowSelectPicMulti(
 						NfcNoActivity.this, listenerPic);
 				menuWindow.showAtLocation(
-						findViewById(R.id.m_root),
+						(View) findViewById(R.id.m_root),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				menuWindow.hidePick();
 				break;
