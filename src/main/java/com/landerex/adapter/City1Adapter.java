@@ -1,50 +1,21 @@
 package com.landerex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.landerex.activity.R;
 import com.landerex.entity.City1ListEntity;
-import com.landerex.util.ViewHolder;
 
 import java.util.List;
 
 /**
  * 省份列表，每行显示名称
  */
-public class City1Adapter extends BaseAdapter {
-    private List<City1ListEntity> listItems;
-    private LayoutInflater listContainer;
-    private int itemViewResource;
+public class City1Adapter extends NameListAdapter<City1ListEntity> {
 
     public City1Adapter(Context context, List<City1ListEntity> data, int resource) {
-        this.listContainer = LayoutInflater.from(context);
-        this.itemViewResource = resource;
-        this.listItems = data;
+        super(context, data, resource);
     }
 
-    public int getCount() {
-        return listItems.size();
-    }
-
-    public Object getItem(int position) {
-        return listItems.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = listContainer.inflate(this.itemViewResource, parent, false);
-        }
-        TextView mName = ViewHolder.get(convertView, R.id.m_name);
-        mName.setText(listItems.get(position).getName());
-        return convertView;
+    String nameOf(City1ListEntity item) {
+        return item.getName();
     }
 }

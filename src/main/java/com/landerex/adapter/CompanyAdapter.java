@@ -1,50 +1,21 @@
 package com.landerex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.landerex.activity.R;
 import com.landerex.entity.CompayListEntity;
-import com.landerex.util.ViewHolder;
 
 import java.util.List;
 
 /**
  * 维保公司列表，每行显示名称
  */
-public class CompanyAdapter extends BaseAdapter {
-    private List<CompayListEntity> listItems;
-    private LayoutInflater listContainer;
-    private int itemViewResource;
+public class CompanyAdapter extends NameListAdapter<CompayListEntity> {
 
     public CompanyAdapter(Context context, List<CompayListEntity> data, int resource) {
-        this.listContainer = LayoutInflater.from(context);
-        this.itemViewResource = resource;
-        this.listItems = data;
+        super(context, data, resource);
     }
 
-    public int getCount() {
-        return listItems.size();
-    }
-
-    public Object getItem(int position) {
-        return listItems.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = listContainer.inflate(this.itemViewResource, parent, false);
-        }
-        TextView mName = ViewHolder.get(convertView, R.id.m_name);
-        mName.setText(listItems.get(position).getName());
-        return convertView;
+    String nameOf(CompayListEntity item) {
+        return item.getName();
     }
 }

@@ -1,108 +1,14 @@
 package com.landerex.common;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.AsyncTask;
-import android.widget.Toast;
 
-import com.landerex.util.ConnectionUtil;
-import com.landerex.widget.MyProgressDialog;
-
-import java.util.Map;
-
-public class BaseAsyncTask extends
-        AsyncTask<Map<String, String>, Void, Object> {
-    private BaseAsyncTaskInterface baseAsyncTaskInterface;
-
-    private Context context;
-    private boolean showProgress;
-    private Dialog progressDialog;
-    /**
-     * funId : 当前执行方法
-     */
-    private int funId;
-
-    /**
-     * param_url ： 要执行请求的url
-     */
-    private String url;
-
-    /**
-     * 方法名
-     */
-    private String method;
+/**
+ * 普通请求：execute(params) 传入的参数以表单 POST 发送；进度框、无网络提示和回调与上传相同
+ */
+public class BaseAsyncTask extends BasePostFileAsyncTask {
 
     public BaseAsyncTask(Context context, boolean showProgress,
                          int funId, String url, String method, BaseAsyncTaskInterface baseAsyncTaskInterface) {
-        super();
-        this.context = context;
-        this.showProgress = showProgress;
-        this.funId = funId;
-        this.url = url;
-        this.method = method;
-        this.baseAsyncTaskInterface = baseAsyncTaskInterface;
-    }
-
-    @Override
-    protected Object doInBackground(Map<String, String>... params) {
-        Object result = null;
-        String resultStr = "";
-        if (!ConnectionUtil.hasInternet(context)) {
-            result = null;
-        } else {
-            // 获取当前执行的方法url地址（服务器地址取设置）
-            String newUrl = HttpUtils.toServer(context, url + method);
-            try {
-                // 执行网络请求（表单 POST）
-                resultStr = HttpUtils.post(newUrl, params[0]);
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
-            try {
-                // 调用解析函数，返回的数据类型由baseAsyncTaskInterface的实现决定
-                result = baseAsyncTaskInterface.dataParse(funId, resultStr);
-            } catch (Exception e) {
-                System.out.println("解析数据出错：" + e.toString());
-            }
-        }
-        return result;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        try {
-            // 显示loading框
-            if (showProgress) {
-                if (progressDialog == null) {
-                    progressDialog = new MyProgressDialog(context, true);
-                }
-                progressDialog.show();
-            }
-        } catch (Exception e) {
-        }
-        baseAsyncTaskInterface.dataSubmit(funId);
-        super.onPreExecute();
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        try {
-            // 关闭loading框
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
-        } catch (Exception e) {
-        }
-        // 如果返回数据为空
-        if (result == null) {
-            if (!ConnectionUtil.hasInternet(context)) {
-                Toast.makeText(context, "无网络连接，请检查网络设置！", Toast.LENGTH_SHORT).show();
-            }
-            baseAsyncTaskInterface.dataError(funId);
-        } else {
-            baseAsyncTaskInterface.dataSuccess(funId, result);
-        }
-        super.onPostExecute(result);
+        super(context, showProgress, funId, url, method, baseAsyncTaskInterface, null, null);
     }
 }

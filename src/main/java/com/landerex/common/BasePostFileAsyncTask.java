@@ -74,8 +74,8 @@ public class BasePostFileAsyncTask extends
             // 获取当前执行的方法url地址
             String newUrl = HttpUtils.toServer(context, url + method);
             try {
-                // 执行网络请求
-                resultStr = HttpUtils.post(newUrl, mapString, mapFile);
+                // 执行网络请求（没有上传字段时是 BaseAsyncTask 的表单请求，参数由 execute 传入）
+                resultStr = mapString == null ? HttpUtils.post(newUrl, params[0]) : HttpUtils.post(newUrl, mapString, mapFile);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
