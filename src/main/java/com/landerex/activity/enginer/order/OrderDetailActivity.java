@@ -283,6 +283,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
                         e.printStackTrace();
                     }
                     for (int i = 0; i < item.getTaskList().size(); i++) {
+                        if (!item.getTaskList().get(i).isCheck()) continue;
                         item.getTaskList().get(i).setStatus("5");
                         updateList(item.getTaskList().get(i),false);
                     }
