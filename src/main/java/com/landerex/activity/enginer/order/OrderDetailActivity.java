@@ -173,7 +173,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
                 count++;
             }
         }
-        if (count > moreGrapCount) {
+        if (count >= moreGrapCount) {
             MyToast.showLongToast(this, "今天已抢够单数，不能再抢了");
             return false;
         } else {
