@@ -198,11 +198,11 @@ public class GrabRuleActivity extends BaseTitleActivity implements View.OnClickL
 				if(item!=null){
 					// The "" concatenation turns the numbers into text, because a plain int passed
 					// to setText would be read as a string resource id. m_grab1 shows GrabSingNum
-					// minus JTSingle; for example, 10 and 3 show "7". m_grab2 and m_grab3 both
-					// show GrabSingNum.
+					// minus JTSingle; for example, 10 and 3 show "7". m_grab2 and m_grab3 do the
+					// same with MTSingle and HTSingle (tomorrow, the day after).
 					m_grab1.setText(""+(item.getGrabSingNum()-item.getJTSingle()));
-					m_grab2.setText(""+item.getGrabSingNum());
-					m_grab3.setText(""+item.getGrabSingNum());
+					m_grab2.setText(""+(item.getGrabSingNum()-item.getMTSingle()));
+					m_grab3.setText(""+(item.getGrabSingNum()-item.getHTSingle()));
 				}
 			} else {
 				MyToast.showLongToast(this, mResult1.getMsg());
