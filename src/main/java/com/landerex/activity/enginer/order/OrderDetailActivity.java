@@ -263,7 +263,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
                         day = "急修";
                         day1 = "";
                     }
-                    String tip = item.getOrderType() + "项" + tempCount + "单";
+                    String tip = (StringUtils.isEmpty(item.getOrderType()) ? "急修" : item.getOrderType()) + "项" + tempCount + "单";
                     moreGrapCount -= tempCount;
                     String tip1 = "（" + day + "还可抢" + moreGrapCount + "单）";
                     String time3 = "";
