@@ -259,7 +259,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 				}
 			}
 			adapter = new Task1ListAdapter(this, list1, R.layout.listitem_task1,
-					listener);
+					listener, isOther);
 			m_listview.setAdapter(adapter);
 		} else if (index == 1) {
 			for (int i = 0; i < listsTask.size(); i++) {
@@ -293,7 +293,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 				}
 			}
 			adapter2 = new Task2ListAdapter(this, list2, R.layout.listitem_task2,
-					listener);
+					listener, isOther);
 			m_listview.setAdapter(adapter2);
 		} else if (index == 2) {
 			for (int i = 0; i < listsTask.size(); i++) {
@@ -326,7 +326,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 				}
 			}
 			adapter2 = new Task2ListAdapter(this, list2, R.layout.listitem_task2,
-					listener);
+					listener, isOther);
 			m_listview.setAdapter(adapter2);
 		} else if (index == 3) {
 			for (int i = 0; i < listsTask.size(); i++) {
@@ -359,7 +359,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 				}
 			}
 			adapter2 = new Task2ListAdapter(this, list2, R.layout.listitem_task2,
-					listener);
+					listener, isOther);
 			m_listview.setAdapter(adapter2);
 		} else if (index == 4) {
 			for (int i = 0; i < listsTask.size(); i++) {
@@ -392,7 +392,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 				}
 			}
 			adapter2 = new Task2ListAdapter(this, list2, R.layout.listitem_task2,
-					listener);
+					listener, isOther);
 			m_listview.setAdapter(adapter2);
 		}
 	}
