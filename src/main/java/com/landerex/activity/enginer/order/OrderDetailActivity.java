@@ -173,7 +173,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
                 count++;
             }
         }
-        if (count > moreGrapCount) {
+        if (count >= moreGrapCount) {
             MyToast.showLongToast(this, "今天已抢够单数，不能再抢了");
             return false;
         } else {
@@ -263,7 +263,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
                         day = "急修";
                         day1 = "";
                     }
-                    String tip = item.getOrderType() + "项" + tempCount + "单";
+                    String tip = (StringUtils.isEmpty(item.getOrderType()) ? "急修" : item.getOrderType()) + "项" + tempCount + "单";
                     moreGrapCount -= tempCount;
                     String tip1 = "（" + day + "还可抢" + moreGrapCount + "单）";
                     String time3 = "";
@@ -283,6 +283,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
                         e.printStackTrace();
                     }
                     for (int i = 0; i < item.getTaskList().size(); i++) {
+                        if (!item.getTaskList().get(i).isCheck()) continue;
                         item.getTaskList().get(i).setStatus("5");
                         updateList(item.getTaskList().get(i),false);
                     }
