@@ -77,15 +77,15 @@ public class JianguanChaoqiListAdapter extends BaseAdapter {
         
 		Drawable drawable;
 		
-		if("A".equals(result.getOrderType())){
+		if("A".equals(((TaskListEntity) result.getTaskList().get(0)).getOrderType())){
 			drawable =context.getResources().getDrawable(R.drawable.gcsd_22);
-		}else if("B".equals(result.getOrderType())){
+		}else if("B".equals(((TaskListEntity) result.getTaskList().get(0)).getOrderType())){
 			drawable =context.getResources().getDrawable(R.drawable.gcsd_26);
-		}else if("C".equals(result.getOrderType())){
+		}else if("C".equals(((TaskListEntity) result.getTaskList().get(0)).getOrderType())){
 			drawable =context.getResources().getDrawable(R.drawable.gcsd_30);
-		}else if("D".equals(result.getOrderType())){
+		}else if("D".equals(((TaskListEntity) result.getTaskList().get(0)).getOrderType())){
 			drawable =context.getResources().getDrawable(R.drawable.gcsd_34);
-		}else if("Y".equals(result.getOrderType())){
+		}else if("Y".equals(((TaskListEntity) result.getTaskList().get(0)).getOrderType())){
 			drawable =context.getResources().getDrawable(R.drawable.gcsd_39);
 		}else{
 			drawable =context.getResources().getDrawable(R.drawable.gcsd_43);
