@@ -1,0 +1,167 @@
+package com.landerex.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landerex.JobTest;
+import com.landerex.activity.R;
+import com.landerex.activity.all.NewsListActivity;
+import com.landerex.activity.changshang.MainChangshangActivity;
+import com.landerex.activity.changshang.login.LoginChangshangActivity;
+import com.landerex.activity.enginer.order.MyTopActivity;
+import com.landerex.activity.enginer.other.LiftTongjiActivity;
+import com.landerex.activity.jianguan.ChaoqiDetailActivity;
+import com.landerex.activity.jianguan.ChaoqiListActivity;
+import com.landerex.activity.jianguan.JixiuListActivity;
+import com.landerex.activity.jianguan.MainJianguanActivity;
+import com.landerex.activity.jianguan.login.LoginJianguanActivity;
+import com.landerex.util.MyShared;
+import com.landerex.widget.PullToRefreshListView;
+
+import org.junit.Test;
+
+import stub.server.Store;
+
+/** Supervisor (J01–J03) and manufacturer (J04) jobs, from the home screen. */
+public class SupervisorMakerTest extends JobTest {
+
+    private <T extends Activity> T login(int tile, Class<? extends Activity> form, String phone, Class<T> home) {
+        Activity start = startApp();
+        tap(start, tile);
+        Activity login = next(start, form);
+        type(login, R.id.m_phone, phone);
+        type(login, R.id.m_password, "123456");
+        tap(login, R.id.m_login);
+        waitFor("the role home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, home);
+    }
+
+    private MainJianguanActivity supervisor() {
+        return login(R.id.m_item1, LoginJianguanActivity.class, "13800000004", MainJianguanActivity.class);
+    }
+
+    static ListView list(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.m_listview)).getListView();
+    }
+
+    /** Row i (after any header) as the list draws it. */
+    static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+    }
+
+    static String rowText(ListView lv, int i, int id) {
+        return ((TextView) row(lv, i).findViewById(id)).getText().toString();
+    }
+
+    static int rows(ListView lv) {
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    /** Taps the list's footer ("load more"), as a user at the end of the list would. */
+    static void loadMore(Activity a) {
+        ((View) a.findViewById(R.id.foot_view_layout).getParent()).performClick();
+    }
+
+    private static Store.Task task(String id, String elevator, String type, boolean repair, long minutesAgo) {
+        Store.Task t = new Store.Task();
+        t.Id = id;
+        t.CEId = elevator;
+        t.OrderType = type;
+        t.IsRepair = repair;
+        t.CreateTime = Store.fmt(store().now().minusMinutes(minutesAgo));
+        t.MaintenanceTime = t.CreateTime;
+        store().Tasks.add(t);
+        return t;
+    }
+
+    // J01 supervisor logs in (an empty password first)
+    @Test
+    public void supervisorLogsIn() {
+        Activity start = startApp();
+        tap(start, R.id.m_item1);
+        Activity login = next(start, LoginJianguanActivity.class);
+        type(login, R.id.m_phone, "13800000004");
+        tap(login, R.id.m_login);
+        assertEquals("密码不能为空！", toast());
+        type(login, R.id.m_password, "123456");
+        tap(login, R.id.m_login);
+        waitFor("the supervisor home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainJianguanActivity home = next(login, MainJianguanActivity.class);
+        assertEquals("吴海", text(home, R.id.m_name));
+        assertEquals("4", MyShared.GetString(home, "user.default.Type"));
+        assertEquals("s1", MyShared.GetString(home, "user.default.CId"));
+    }
+
+    // J02 the urgent-repair list of the supervision scope, two pages
+    @Test
+    public void supervisorPagesUrgentRepairs() {
+        synchronized (store()) {
+            for (int i = 1; i <= 8; i++) {
+                task("t90" + i, "e5", "", true, i);
+            }
+        }
+        MainJianguanActivity home = supervisor();
+        tap(home, R.id.m_item1);
+        JixiuListActivity jixiu = next(home, JixiuListActivity.class);
+        ListView lv = list(jixiu);
+        waitFor("page 1", () -> rows(lv) == 10);
+        assertEquals("金色家园", rowText(lv, 0, R.id.m_name));
+        assertEquals("1单", rowText(lv, 0, R.id.m_count));
+        assertEquals("地址：金色家园A座", rowText(lv, 0, R.id.m_addr));
+        loadMore(jixiu);
+        waitFor("page 2", () -> rows(lv) == 12); // t108, t109, t123 (c1) and t203 (c2) after the 8 new ones
+    }
+
+    // J03 overdue maintenance grouped by customer and type, days from the server's date, and a group's detail
+    @Test
+    public void supervisorSeesOverdueDaysAndDetail() {
+        long ago = 3 * 24 * 60 + 120; // 3 days 2 hours: 4 started days
+        synchronized (store()) {
+            task("t911", "e5", "B", false, ago);
+            task("t912", "e6", "B", false, ago);
+            task("t913", "e6", "C", false, ago);
+        }
+        MainJianguanActivity home = supervisor();
+        tap(home, R.id.m_item2);
+        ChaoqiListActivity chaoqi = next(home, ChaoqiListActivity.class);
+        ListView lv = list(chaoqi);
+        waitFor("the groups", () -> rows(lv) == 3); // k1 A (t110, t124), k2 B, k2 C
+        assertEquals("金色家园", rowText(lv, 1, R.id.m_name));
+        assertEquals("2单", rowText(lv, 1, R.id.m_count));
+        assertEquals("4天", rowText(lv, 1, R.id.m_guoqi));
+        assertEquals("1单", rowText(lv, 2, R.id.m_count));
+        TextView count = (TextView) row(lv, 1).findViewById(R.id.m_count);
+        assertSame(chaoqi.getResources().getDrawable(R.drawable.gcsd_26).getConstantState(),
+                count.getCompoundDrawables()[0].getConstantState()); // the B icon
+
+        lv.performItemClick(row(lv, 1), 1, 0);
+        ChaoqiDetailActivity detail = next(chaoqi, ChaoqiDetailActivity.class);
+        assertEquals("超期维保详情", text(detail, R.id.m_title));
+        assertEquals("2单", text(detail, R.id.m_tip));
+        assertEquals("金色家园", text(detail, R.id.m_name));
+        assertEquals("电话：0571-88000002", text(detail, R.id.m_phone));
+        assertEquals("4天", text(detail, R.id.m_guoqi));
+        assertEquals(2, ((ListView) detail.findViewById(R.id.m_listview)).getAdapter().getCount());
+    }
+
+    // J04 manufacturer logs in; its tiles open statistics, rankings and news
+    @Test
+    public void manufacturerHomeOpensItsScreens() {
+        MainChangshangActivity home = login(R.id.m_item3, LoginChangshangActivity.class, "13800000003",
+                MainChangshangActivity.class);
+        assertEquals("周明", text(home, R.id.m_name));
+        tap(home, R.id.m_item1);
+        next(home, LiftTongjiActivity.class);
+        tap(home, R.id.m_item2);
+        next(home, MyTopActivity.class);
+        tap(home, R.id.m_item3);
+        NewsListActivity news = next(home, NewsListActivity.class);
+        waitFor("the news", () -> rows(list(news)) == 3);
+    }
+}
