@@ -81,8 +81,8 @@ class Handlers {
         on("Elevator/FittingSubmitHandler.ashx", this::fittingSubmit);
         on("Elevator/FittingListHandler.ashx", this::fittingList);
         on("Elevator/DocumentHandler.ashx", this::documents);
-        on("Interface/DynamicUpdateHandler.ashx", this::readCount);
-        on("Elevator/DocumentUpdateHandler.ashx", this::readCount);
+        on("Interface/DynamicUpdateHandler.ashx", r -> readCount(s.news(r.get("Id"))));
+        on("Elevator/DocumentUpdateHandler.ashx", r -> readCount(s.document(r.get("Id"))));
         on("Elevator/DocumentCollectHandler.ashx", this::collect);
         on("Elevator/ElevatorBrandHandler.ashx", this::brands);
         on("SysService/ImgFileUpHandler.ashx", this::upload);
@@ -458,9 +458,8 @@ class Handlers {
                 && (d.Name.contains(key) || d.ModelName.contains(key))), d -> d.CreateTime), r);
     }
 
-    /** #25/#27 (the app swaps them): one more read of the document or news item Id. */
-    private Reply readCount(Req r) {
-        Doc d = s.document(r.get("Id")) != null ? s.document(r.get("Id")) : s.news(r.get("Id"));
+    /** #25 news / #27 documents: one more read of the item Id (of that kind only). */
+    private Reply readCount(Doc d) {
         if (d == null) return fail("文章不存在");
         d.ReadNum++;
         return ok(null);
