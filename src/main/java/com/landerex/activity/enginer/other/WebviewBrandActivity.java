@@ -199,7 +199,7 @@ public class WebviewBrandActivity extends BaseTitleActivity implements
 	}
 
 	private void loadDataDynamicUpdateHandler(){
-		HttpRequest.GetDynamicUpdateHandler(this, false,FUNID1, this,
+		HttpRequest.GetDocumentUpdateHandler(this, false,FUNID1, this,
 				entity.getId());
 	}
 	

@@ -142,7 +142,7 @@ public class WebviewNewsActivity extends BaseTitleActivity implements
 	}
 
 	private void loadDataDocumentUpdateHandler(){
-		HttpRequest.GetDocumentUpdateHandler(this, false,FUNID1, this,
+		HttpRequest.GetDynamicUpdateHandler(this, false,FUNID1, this,
 				entity.getId());
 	}
 	
