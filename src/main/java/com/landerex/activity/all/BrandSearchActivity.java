@@ -123,14 +123,16 @@ public class BrandSearchActivity extends BaseTitleActivity implements View.OnCli
         // screen under the toast.
         if (!listTemp.isEmpty()) {
             // Each search binds a new adapter over the new listTemp. The click listener indexes
-            // the same listTemp, so positions line up with what is shown.
+            // that same list (a later search with no match replaces listTemp but keeps this
+            // adapter), so positions line up with what is shown.
+            final ArrayList<BrandListEntity> shown = listTemp;
             adapter = new BrandListAdapter(this, listTemp, R.layout.listitem_brand, null);
             m_gridview.setAdapter(adapter);
             m_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     Intent intent = new Intent(BrandSearchActivity.this, BrandWordListActivity.class);
-                    intent.putExtra("item", (Serializable) listTemp.get(i));
+                    intent.putExtra("item", (Serializable) shown.get(i));
                     startActivity(intent);
                 }
 
