@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.landerex.activity.jianguan.JixiuListActivity;
 import com.landerex.activity.jianguan.MainJianguanActivity;
 import com.landerex.activity.jianguan.login.LoginJianguanActivity;
 import com.landerex.util.MyShared;
-import com.landerex.widget.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -44,28 +42,6 @@ public class SupervisorMakerTest extends JobTest {
 
     private MainJianguanActivity supervisor() {
         return login(R.id.m_item1, LoginJianguanActivity.class, "13800000004", MainJianguanActivity.class);
-    }
-
-    static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.m_listview)).getListView();
-    }
-
-    /** Row i (after any header) as the list draws it. */
-    static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-    }
-
-    static String rowText(ListView lv, int i, int id) {
-        return ((TextView) row(lv, i).findViewById(id)).getText().toString();
-    }
-
-    static int rows(ListView lv) {
-        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    /** Taps the list's footer ("load more"), as a user at the end of the list would. */
-    static void loadMore(Activity a) {
-        ((View) a.findViewById(R.id.foot_view_layout).getParent()).performClick();
     }
 
     private static Store.Task task(String id, String elevator, String type, boolean repair, long minutesAgo) {
@@ -109,13 +85,13 @@ public class SupervisorMakerTest extends JobTest {
         MainJianguanActivity home = supervisor();
         tap(home, R.id.m_item1);
         JixiuListActivity jixiu = next(home, JixiuListActivity.class);
-        ListView lv = list(jixiu);
-        waitFor("page 1", () -> rows(lv) == 10);
-        assertEquals("金色家园", rowText(lv, 0, R.id.m_name));
-        assertEquals("1单", rowText(lv, 0, R.id.m_count));
-        assertEquals("地址：金色家园A座", rowText(lv, 0, R.id.m_addr));
-        loadMore(jixiu);
-        waitFor("page 2", () -> rows(lv) == 12); // t108, t109, t123 (c1) and t203 (c2) after the 8 new ones
+        ListView lv = Rows.list(jixiu);
+        waitFor("page 1", () -> Rows.count(lv) == 10);
+        assertEquals("金色家园", Rows.text(lv, 0, R.id.m_name));
+        assertEquals("1单", Rows.text(lv, 0, R.id.m_count));
+        assertEquals("地址：金色家园A座", Rows.text(lv, 0, R.id.m_addr));
+        Rows.loadMore(jixiu);
+        waitFor("page 2", () -> Rows.count(lv) == 12); // t108, t109, t123 (c1) and t203 (c2) after the 8 new ones
     }
 
     // J03 overdue maintenance grouped by customer and type, days from the server's date, and a group's detail
@@ -130,17 +106,17 @@ public class SupervisorMakerTest extends JobTest {
         MainJianguanActivity home = supervisor();
         tap(home, R.id.m_item2);
         ChaoqiListActivity chaoqi = next(home, ChaoqiListActivity.class);
-        ListView lv = list(chaoqi);
-        waitFor("the groups", () -> rows(lv) == 3); // k1 A (t110, t124), k2 B, k2 C
-        assertEquals("金色家园", rowText(lv, 1, R.id.m_name));
-        assertEquals("2单", rowText(lv, 1, R.id.m_count));
-        assertEquals("4天", rowText(lv, 1, R.id.m_guoqi));
-        assertEquals("1单", rowText(lv, 2, R.id.m_count));
-        TextView count = (TextView) row(lv, 1).findViewById(R.id.m_count);
+        ListView lv = Rows.list(chaoqi);
+        waitFor("the groups", () -> Rows.count(lv) == 3); // k1 A (t110, t124), k2 B, k2 C
+        assertEquals("金色家园", Rows.text(lv, 1, R.id.m_name));
+        assertEquals("2单", Rows.text(lv, 1, R.id.m_count));
+        assertEquals("4天", Rows.text(lv, 1, R.id.m_guoqi));
+        assertEquals("1单", Rows.text(lv, 2, R.id.m_count));
+        TextView count = (TextView) Rows.row(lv, 1).findViewById(R.id.m_count);
         assertSame(chaoqi.getResources().getDrawable(R.drawable.gcsd_26).getConstantState(),
                 count.getCompoundDrawables()[0].getConstantState()); // the B icon
 
-        lv.performItemClick(row(lv, 1), 1, 0);
+        Rows.tap(lv, 1);
         ChaoqiDetailActivity detail = next(chaoqi, ChaoqiDetailActivity.class);
         assertEquals("超期维保详情", text(detail, R.id.m_title));
         assertEquals("2单", text(detail, R.id.m_tip));
@@ -162,6 +138,6 @@ public class SupervisorMakerTest extends JobTest {
         next(home, MyTopActivity.class);
         tap(home, R.id.m_item3);
         NewsListActivity news = next(home, NewsListActivity.class);
-        waitFor("the news", () -> rows(list(news)) == 3);
+        waitFor("the news", () -> Rows.count(Rows.list(news)) == 3);
     }
 }
