@@ -60,6 +60,12 @@ public class LiftTongjiActivity extends BaseTitleActivity implements BaseAsyncTa
         listFragment.add(tongji2Fragment);
         MyFragmentPagerAdapter pagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
         m_viewpaper.setAdapter(pagerAdapter);
+        m_viewpaper.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                (position == 0 ? rbLeft : rbRight).setChecked(true);
+            }
+        });
     }
 
     @Override
