@@ -15,7 +15,12 @@ final class Rows {
     }
 
     static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.m_listview)).getListView();
+        return list(a.getWindow().getDecorView());
+    }
+
+    /** The list of a screen or of one of its tabs (a fragment's view). */
+    static ListView list(View root) {
+        return ((PullToRefreshListView) root.findViewById(R.id.m_listview)).getListView();
     }
 
     /** Row i (after any header) as the list draws it. */
