@@ -1,6 +1,7 @@
 package com.landerex.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,6 +233,6 @@ public class FiguresJobTest extends JobTest {
         RuleActivity rule = open(RuleActivity.class, new Intent());
         assertEquals("协议", text(rule, R.id.m_title));
         assertEquals("", text(rule, R.id.m_content));
-        assertTrue(toast() == null);
+        assertNull(toast());
     }
 }

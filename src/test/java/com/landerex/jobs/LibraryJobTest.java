@@ -2,6 +2,7 @@ package com.landerex.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -107,7 +110,7 @@ public class LibraryJobTest extends JobTest {
         assertEquals("阅读：3", text(doc, R.id.m_read));
         assertEquals(View.GONE, doc.findViewById(R.id.m_right1).getVisibility()); // collecting is the engineer's
         waitFor("the read counted", () -> store().document("d5").ReadNum == 4);
-        assertTrue(toast() == null);
+        assertNull(toast());
     }
 
     // J44 brand search in memory: a name part in any case; no match keeps the results
@@ -136,6 +139,17 @@ public class LibraryJobTest extends JobTest {
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
         BrandWordListActivity words = next(search, BrandWordListActivity.class);
         assertEquals("ASTRA", text(words, R.id.m_title));
+    }
+
+    // Search matching: an empty key, sent from the keyboard, matches no brand
+    @Test
+    public void emptyBrandSearchFindsNothing() {
+        BrandActivity brands = brands(startApp(), R.id.m_item7);
+        tap(brands, R.id.m_right1);
+        BrandSearchActivity search = next(brands, BrandSearchActivity.class);
+        ((EditText) search.findViewById(R.id.m_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("暂无此搜索结果", toast());
+        assertNull(((GridView) search.findViewById(R.id.m_gridview)).getAdapter());
     }
 
     // J45 document search: each keystroke asks the server for the brand's documents holding the key
@@ -230,6 +244,6 @@ public class LibraryJobTest extends JobTest {
         assertEquals("阅读：18", text(item, R.id.m_read));
         assertEquals(View.GONE, item.findViewById(R.id.m_xinghao).getVisibility());
         waitFor("the read counted", () -> store().news("n2").ReadNum == 19);
-        assertTrue(toast() == null);
+        assertNull(toast());
     }
 }
