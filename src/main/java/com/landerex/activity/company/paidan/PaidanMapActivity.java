@@ -126,6 +126,7 @@ public class PaidanMapActivity extends BaseTitleActivity implements View.OnClick
 	}
 	
 	private void setData(){
+		mBaiduMap.clear();
 		Bitmap bmA = BitmapFactory.decodeResource(getResources(), R.drawable.gcsd_21);
 		BitmapDescriptor bitmapA = BitmapDescriptorFactory.fromBitmap(bmA);
 		Bitmap bmB = BitmapFactory.decodeResource(getResources(), R.drawable.gcsd_25);
