@@ -14,8 +14,19 @@ import com.landerex.activity.MainActivity;
 import com.landerex.activity.R;
 import com.landerex.widget.PullToRefreshListView;
 
+import org.junit.Before;
+
+import stub.server.BackendServer;
+
 /** Steps the company and property-manager job tests share: login, list rows, results back down the chain. */
 abstract class RoleJobTest extends JobTest {
+
+    /** Each test starts from the seed data (the base class starts the stand-in once per class). */
+    @Before
+    public void freshData() {
+        server.stop();
+        server = BackendServer.start(8011);
+    }
 
     /** From the home screen through a role's login tile to its home. */
     <T extends Activity> T login(int tile, Class<? extends Activity> loginScreen, String phone, Class<T> home) {
