@@ -343,7 +343,7 @@ public class CompanyJobTest extends RoleJobTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.m_paidan).getVisibility());
     }
 
-    // An order another engineer took while the company was choosing: the "taken" dialog, nothing assigned.
+    // An urgent order another engineer took while the company was choosing: the "taken" dialog, nothing assigned.
     @Test
     public void dispatchOfAnOrderTakenMeanwhileShowsItTaken() {
         MainCompanyActivity home = login();
@@ -351,23 +351,24 @@ public class CompanyJobTest extends RoleJobTest {
         PaidanMapActivity map = next(home, PaidanMapActivity.class);
         MapView mapView = map.findViewById(R.id.m_mapview);
         waitFor("the order groups on the map", () -> markers(mapView).size() == 9);
-        marker(mapView, "金色家园", "B", "0").performClick();
+        marker(mapView, "金色家园", "", "3").performClick();
         mapView.findViewById(R.id.m_grab).performClick();
         PaidanUserListActivity engineers = next(map, PaidanUserListActivity.class);
         row(rows(engineers, 2), 1).findViewById(R.id.m_paidan).performClick();
         PaidanOrderDetailActivity detail = next(engineers, PaidanOrderDetailActivity.class);
         tapRow(rows(detail, 1), 0);
         synchronized (store()) {
-            store().task("t103").Status = "5";
-            store().task("t103").EngineerId = "u6003";
+            store().task("t109").Status = "5";
+            store().task("t109").EngineerId = "u6003";
         }
         tap(detail, R.id.m_grab);
         waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog taken = ShadowDialog.getLatestDialog();
         assertEquals("此单已被抢了", dialogText(taken, R.id.m_status));
+        assertEquals("急修项1单", dialogText(taken, R.id.m_tip));
         assertEquals(View.GONE, taken.findViewById(R.id.m_layout).getVisibility());
         synchronized (store()) {
-            assertEquals("u6003", store().task("t103").EngineerId);
+            assertEquals("u6003", store().task("t109").EngineerId);
         }
     }
 }

@@ -268,7 +268,7 @@ public class PaidanOrderDetailActivity extends BaseTitleActivity implements
                         } else if ("3".equals(item.getDay())) {
                             day = "急修";
                         }
-                        String tip = item.getOrderType() + "项" + item.getOrderCount()
+                        String tip = (StringUtils.isEmpty(item.getOrderType()) ? "急修" : item.getOrderType()) + "项" + item.getOrderCount()
                                 + "单";
                         String tip1 = "（" + day + "还可派" + moreGrapCount + "单）";
                         new DialogAlertGrab(PaidanOrderDetailActivity.this, new DialogAlertListener() {
