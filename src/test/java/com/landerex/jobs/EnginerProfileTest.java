@@ -49,6 +49,7 @@ import com.landerex.activity.jianguan.MainJianguanActivity;
 import com.landerex.activity.wuye.MainWuyeActivity;
 import com.landerex.service.CountService;
 import com.landerex.util.MyShared;
+import com.landerex.widget.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
@@ -57,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -218,7 +220,7 @@ public class EnginerProfileTest extends JobTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(info.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(info.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         avatarShown(fromCamera);
         synchronized (store()) {
@@ -305,7 +307,7 @@ public class EnginerProfileTest extends JobTest {
 
         tap(money, R.id.m_layout_all);
         Activity all = next(money, MyMoneyListActivity.class);
-        ListView lv = ((com.landerex.widget.PullToRefreshListView) all.findViewById(R.id.m_listview)).getListView();
+        ListView lv = ((PullToRefreshListView) all.findViewById(R.id.m_listview)).getListView();
         waitFor("page 1", () -> lv.getAdapter().getCount() == 11);
         assertEquals("测试小区 8号梯 +28.0", row(lv, 0));
         ListAdapter rows = lv.getAdapter();
