@@ -2,7 +2,7 @@ package com.landerex.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,7 +161,7 @@ public class EnginerAccountTest extends JobTest {
         tap(reg, R.id.m_ischeck);
         tap(reg, R.id.m_register);
         waitFor("code refused", () -> "验证码错误".equals(toast()));
-        assertEquals(null, shadowOf(reg).getNextStartedActivity());
+        assertNull(shadowOf(reg).getNextStartedActivity());
     }
 
     private static void choose(Activity list, String name) {
