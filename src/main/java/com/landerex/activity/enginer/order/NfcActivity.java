@@ -171,6 +171,7 @@ public class NfcActivity extends BaseTitleActivity implements View.OnClickListen
                 @Override
                 public void onDialogCancel(Dialog dialog, Object param) {
                     dialog.cancel();
+                    ready = true;
                 }
 
                 @Override
@@ -289,6 +290,7 @@ public class NfcActivity extends BaseTitleActivity implements View.OnClickListen
                         @Override
                         public void onDialogCancel(Dialog dialog, Object param) {
                             dialog.cancel();
+                            ready = true;
                         }
 
                         @Override
@@ -341,6 +343,7 @@ public class NfcActivity extends BaseTitleActivity implements View.OnClickListen
                 @Override
                 public void onDialogCancel(Dialog dialog, Object param) {
                     dialog.cancel();
+                    ready = true;
                 }
 
                 @Override
@@ -375,6 +378,7 @@ public class NfcActivity extends BaseTitleActivity implements View.OnClickListen
                     @Override
                     public void onDialogCancel(Dialog dialog, Object param) {
                         dialog.cancel();
+                        ready = true;
                     }
 
                     @Override
@@ -404,6 +408,7 @@ public class NfcActivity extends BaseTitleActivity implements View.OnClickListen
                         @Override
                         public void onDialogCancel(Dialog dialog, Object param) {
                             dialog.cancel();
+                            ready = true;
                         }
 
                         @Override
@@ -433,6 +438,7 @@ public class NfcActivity extends BaseTitleActivity implements View.OnClickListen
                                 @Override
                                 public void onDialogCancel(Dialog dialog, Object param) {
                                     dialog.cancel();
+                                    ready = true;
                                 }
 
                                 @Override
