@@ -185,6 +185,7 @@ public class NfcNoActivity extends BaseTitleActivity implements
 				if (img.length() > 0) {
 					img = img.substring(0, img.length() - 1);
 				}
+				imgTemp = img;
 				// Without a connection, onFault stores the report locally and no request is sent.
 				if (!ConnectionUtil.hasInternet(this)) {
 					onFault();
