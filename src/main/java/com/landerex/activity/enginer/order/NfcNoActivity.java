@@ -567,14 +567,14 @@ public class NfcNoActivity extends BaseTitleActivity implements
 
 	// 上传断网，保存数据
 	private void onFault() {
-		// The saved record takes the task's own order type rather than the selector value, plus
-		// imgTemp and the typed content; both dialog buttons close the screen.
+		// The saved record takes the selected item, imgTemp and the typed content; both dialog
+		// buttons close the screen.
 		NfcUploadListEntity nfcUploadListEntity = new NfcUploadListEntity();
 		nfcUploadListEntity.setTId(item.getId());
 		nfcUploadListEntity.setCauseImg(imgTemp);
 		nfcUploadListEntity.setCauseReason(StringUtils
 				.getEditText(m_content));
-		nfcUploadListEntity.setOrderType(item.getOrderType());
+		nfcUploadListEntity.setOrderType(orderType);
 		nfcUploadListEntity.setTypeImg("Fitting");
 		updateList(nfcUploadListEntity, false);
 		Dialog dlg = new DialogAlertOk(this, new DialogAlertListener() {
