@@ -160,7 +160,7 @@ public class Store {
                 return new JsonPrimitive(fmt(today.plusDays(Integer.parseInt(m.group(1)))
                         .atTime(Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)))));
             }
-            if (v.startsWith("Upload/")) images.add(v);
+            for (String p : v.split(",")) if (p.startsWith("Upload/")) images.add(p); // one path or a csv list
         }
         return e;
     }
