@@ -149,7 +149,7 @@ public class DialogSelectListBrand extends Dialog implements View.OnClickListene
 				}
 
 			} else {
-				MyToast.showLongToast(context, mResult.getError());
+				MyToast.showLongToast(context, mResult.getMsg());
 			}
 			break;
 		default:
