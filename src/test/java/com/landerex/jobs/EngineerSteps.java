@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -73,8 +74,8 @@ final class EngineerSteps {
             return ((TextView) v).getText() + "|";
         }
         StringBuilder sb = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 sb.append(allText(g.getChildAt(i)));
             }
