@@ -163,7 +163,7 @@ final class EngineerSteps {
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
-    private static void writePicture(File file) {
+    static void writePicture(File file) {
         BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.ORANGE);

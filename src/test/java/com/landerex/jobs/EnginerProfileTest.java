@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -61,9 +57,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 import stub.server.Store;
 
@@ -134,15 +128,6 @@ public class EnginerProfileTest extends JobTest {
         assertEquals(View.GONE, info.findViewById(R.id.iv_goAlipay).getVisibility());
     }
 
-    private static File image(String path) throws IOException {
-        File f = new File(path);
-        f.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
-    }
-
     private static PopupWindow picChooser(MyInfoActivity info) {
         tap(info, R.id.m_img);
         Application app = RuntimeEnvironment.getApplication();
@@ -155,61 +140,18 @@ public class EnginerProfileTest extends JobTest {
         waitFor("avatar", () -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(url)));
     }
 
-    /** The system media provider's file scan: Android runs it on a camera request's file output (target SDK 22). */
-    public static class MediaScan extends ContentProvider {
-        static String scanned;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            scanned = arg;
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     // J34 new avatar from the camera, then from the gallery: uploaded and shown
     @Test
     public void avatarFromCameraThenGallery() throws IOException {
         MyInfoActivity info = details(profile("13800000006", "123456"));
         String seeded = user("u6001").HeadImg;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaScan.class, "media");
+        Robolectric.setupContentProvider(EngineerSteps.MediaScanner.class, MediaStore.AUTHORITY);
 
         picChooser(info).getContentView().findViewById(R.id.m_tv0).performClick();
         Intent camera = shadowOf(info).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        image(MediaScan.scanned);
+        EngineerSteps.writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         avatarShown(seeded);
         String fromCamera = user("u6001").HeadImg;
