@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend: the server that common/HttpRequest talks to (port 8011), for
- * tests and local runs only. It follows /work/shared/notes/server-contract.md; state is in memory,
+ * tests and local runs only. It answers what common/HttpRequest sends and the app reads; state is in memory,
  * loaded from stubs/server/data/stub-server-seed.json.
  *
  * Public API (for tests):

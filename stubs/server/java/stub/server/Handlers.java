@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend: one method per handler path that common/HttpRequest calls
- * (47 paths, numbered as in /work/shared/notes/server-contract.md §6), working on the Store.
+ * (47 paths, numbered #1..#47 below), working on the Store.
  */
 package stub.server;
 
