@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.landerex.activity.MainActivity;
+import com.landerex.activity.R;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -65,7 +69,7 @@ public abstract class JobTest {
     }
 
     /** Runs the main looper until the condition holds (requests run on background threads). */
-    protected static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -84,7 +88,7 @@ public abstract class JobTest {
     }
 
     /** Lets pending requests finish and their replies reach the screen. */
-    protected static void settle() {
+    public static void settle() {
         long end = System.currentTimeMillis() + 400;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -135,7 +139,86 @@ public abstract class JobTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The view of a screen's tab (its fragment), by the fragment's class. */
+    protected static View tab(FragmentActivity a, Class<? extends Fragment> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + cls.getSimpleName());
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it, as the system would. */
+    protected static void giveBack(Activity done, Activity to) {
+        assertTrue(done.isFinishing());
+        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        settle();
+    }
+
+    /** Home screen → a role's login tile → its login screen. */
+    protected <T extends Activity> T loginScreen(int tile, Class<T> screen) {
+        MainActivity start = startApp();
+        tap(start, tile);
+        return next(start, screen);
+    }
+
+    private static void submitLogin(Activity login, String phone, String pwd) {
+        type(login, R.id.m_phone, phone);
+        type(login, R.id.m_password, pwd);
+        tap(login, R.id.m_login);
+    }
+
+    /** Types phone and password on a login screen and logs in; returns once the screen has started the role's home. */
+    protected static void logIn(Activity login, String phone, String pwd) {
+        submitLogin(login, phone, pwd);
+        waitFor("the role's home", () -> shadowOf(login).peekNextStartedActivity() != null);
+    }
+
+    /** On a login screen, a phone without a password is refused with the screen's message. */
+    protected static void refusedWithoutPassword(Activity login, String phone) {
+        type(login, R.id.m_phone, phone);
+        tap(login, R.id.m_login);
+        assertEquals("密码不能为空！", toast());
+    }
+
+    /** On a login screen, a wrong password is refused with the server's message. */
+    protected static void refusedWithWrongPassword(Activity login, String phone, String pwd) {
+        submitLogin(login, phone, pwd);
+        waitFor("the refusal", () -> "账号或密码错误".equals(toast()));
+    }
+
+    /** Home screen → a role's login tile → login with phone and password → the role's home. */
+    protected <T extends Activity> T logIn(int tile, Class<? extends Activity> loginScreen, String phone, String pwd,
+            Class<T> home) {
+        Activity login = loginScreen(tile, loginScreen);
+        logIn(login, phone, pwd);
+        return next(login, home);
+    }
+
+    /**
+     * A form's checks in order: each step types its value into the view of that id name (none where the name
+     * is empty), taps the button and expects the step's message.
+     */
+    protected static void checksInOrder(Activity form, int button, String[][] steps) {
+        for (String[] s : steps) {
+            if (!s[0].isEmpty()) {
+                type(form, form.getResources().getIdentifier(s[0], "id", "com.landerex.activity"), s[1]);
+            }
+            tap(form, button);
+            assertEquals(s[2], toast());
+        }
     }
 }

@@ -1,5 +1,9 @@
 package com.landerex.jobs;
 
+import static com.landerex.jobs.Rows.loadMore;
+import static com.landerex.jobs.Rows.row;
+import static com.landerex.jobs.Rows.rows;
+import static com.landerex.jobs.Rows.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,15 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
-import com.landerex.activity.MainActivity;
 import com.landerex.activity.R;
 import com.landerex.activity.all.BrandActivity;
 import com.landerex.activity.all.MapDetailActivity;
@@ -44,10 +45,6 @@ import com.landerex.activity.wuye.MyDeviceDetailActivity;
 import com.landerex.entity.GrabListEntity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stub.server.Store;
 
@@ -55,22 +52,7 @@ import stub.server.Store;
 public class CompanyJobTest extends RoleJobTest {
 
     private MainCompanyActivity login() {
-        return login(R.id.m_item6, LoginCompanyActivity.class, "13800000002", MainCompanyActivity.class);
-    }
-
-    /** The marker views on the map. */
-    private static List<View> markers(MapView map) {
-        List<View> views = new ArrayList<>();
-        for (int i = 0; i < map.getChildCount(); i++) {
-            if (map.getChildAt(i).getTag() instanceof Marker) {
-                views.add(map.getChildAt(i));
-            }
-        }
-        return views;
-    }
-
-    private static GrabListEntity group(View marker) {
-        return (GrabListEntity) ((Marker) marker.getTag()).getExtraInfo().getSerializable("data");
+        return logIn(R.id.m_item6, LoginCompanyActivity.class, "13800000002", "123456", MainCompanyActivity.class);
     }
 
     /** The marker of a customer's order group (OrderType, Day), or null. */
@@ -84,22 +66,12 @@ public class CompanyJobTest extends RoleJobTest {
         return null;
     }
 
-    private static String dialogText(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     // J05
     @Test
     public void companyLogsInAndOpensItsScreens() {
-        MainActivity start = startApp();
-        tap(start, R.id.m_item6);
-        LoginCompanyActivity login = next(start, LoginCompanyActivity.class);
-        type(login, R.id.m_phone, "13800000002");
-        tap(login, R.id.m_login);
-        assertEquals("密码不能为空！", toast());
-        type(login, R.id.m_password, "123456");
-        tap(login, R.id.m_login);
-        waitFor("home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginCompanyActivity login = loginScreen(R.id.m_item6, LoginCompanyActivity.class);
+        refusedWithoutPassword(login, "13800000002");
+        logIn(login, "13800000002", "123456");
         MainCompanyActivity home = next(login, MainCompanyActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("陈建国", text(home, R.id.m_name));
@@ -107,10 +79,7 @@ public class CompanyJobTest extends RoleJobTest {
         int[] tiles = {R.id.m_item1, R.id.m_item2, R.id.m_item3, R.id.m_item4, R.id.m_item5, R.id.m_item6, R.id.m_right1};
         Class<?>[] screens = {PaidanMapActivity.class, CustomerListActivity.class, UserListActivity.class,
                 NewsListActivity.class, BrandActivity.class, MyTopActivity.class, SettingActivity.class};
-        for (int i = 0; i < tiles.length; i++) {
-            tap(home, tiles[i]);
-            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        }
+        eachTileOpens(home, tiles, screens);
     }
 
     // J06
@@ -127,7 +96,6 @@ public class CompanyJobTest extends RoleJobTest {
         assertEquals("阳光小区", text(mapView, R.id.m_name));
         assertEquals("A项2单（今天）", text(mapView, R.id.m_tip));
         mapView.findViewById(R.id.m_grab).performClick();
-        Intent toEngineers = shadowOf(map).peekNextStartedActivity();
         PaidanUserListActivity engineers = next(map, PaidanUserListActivity.class);
         ListView list = rows(engineers, 2);
         View zhang = row(list, 0);
@@ -135,7 +103,6 @@ public class CompanyJobTest extends RoleJobTest {
         assertEquals("操作证号：T-3301-0001", text(zhang, R.id.m_no));
         assertEquals("今日可接3单", text(zhang, R.id.m_count));
         zhang.findViewById(R.id.m_paidan).performClick();
-        Intent toDetail = shadowOf(engineers).peekNextStartedActivity();
         PaidanOrderDetailActivity detail = next(engineers, PaidanOrderDetailActivity.class);
         assertEquals("今日还可以派3单", text(detail, R.id.m_sel_tip));
 
@@ -146,10 +113,9 @@ public class CompanyJobTest extends RoleJobTest {
         tapRow(orders, 1);
         assertEquals("已选2项", text(detail, R.id.m_sel));
         tap(detail, R.id.m_grab);
-        waitFor("the dispatch dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog done = ShadowDialog.getLatestDialog();
-        assertEquals("A项2单", dialogText(done, R.id.m_tip));
-        assertEquals("（今天还可派1单）", dialogText(done, R.id.m_tip1));
+        Dialog done = dialog();
+        assertEquals("A项2单", text(done, R.id.m_tip));
+        assertEquals("（今天还可派1单）", text(done, R.id.m_tip1));
         synchronized (store()) {
             for (String id : new String[] {"t101", "t102"}) {
                 assertEquals("5", store().task(id).Status);
@@ -158,20 +124,10 @@ public class CompanyJobTest extends RoleJobTest {
         }
 
         done.findViewById(R.id.m_submit2).performClick();
-        result(engineers, toDetail, detail);
-        result(map, toEngineers, engineers);
+        giveBack(detail, engineers);
+        giveBack(engineers, map);
         waitFor("the map without the dispatched group", () -> markers(mapView).size() == 8);
         assertEquals(null, marker(mapView, "阳光小区", "A", "0"));
-    }
-
-    /** The fragment of a tab of the customer detail, by class. */
-    private static View tab(CustomerDetailActivity detail, Class<?> cls) {
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no tab " + cls.getSimpleName());
     }
 
     private CustomerDetailActivity sunshineCustomer() {
@@ -362,10 +318,9 @@ public class CompanyJobTest extends RoleJobTest {
             store().task("t109").EngineerId = "u6003";
         }
         tap(detail, R.id.m_grab);
-        waitFor("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog taken = ShadowDialog.getLatestDialog();
-        assertEquals("此单已被抢了", dialogText(taken, R.id.m_status));
-        assertEquals("急修项1单", dialogText(taken, R.id.m_tip));
+        Dialog taken = dialog();
+        assertEquals("此单已被抢了", text(taken, R.id.m_status));
+        assertEquals("急修项1单", text(taken, R.id.m_tip));
         assertEquals(View.GONE, taken.findViewById(R.id.m_layout).getVisibility());
         synchronized (store()) {
             assertEquals("u6003", store().task("t109").EngineerId);

@@ -2,60 +2,34 @@ package com.landerex.jobs;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.baidu.mapapi.map.Marker;
-import com.landerex.JobTest;
-import com.landerex.activity.MainActivity;
 import com.landerex.activity.R;
 import com.landerex.activity.enginer.MainEnginerActivity;
 import com.landerex.activity.enginer.login.LoginEnginerActivity;
 import com.landerex.activity.enginer.order.OrderDetailActivity;
 import com.landerex.activity.enginer.order.OrderMapActivity;
-import com.landerex.entity.GrabListEntity;
 import com.landerex.entity.TaskListEntity;
-import com.landerex.widget.PullToRefreshListView;
-
-import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import stub.server.BackendServer;
 import stub.server.Store;
 
-/** Steps the engineer's order jobs share: log in, the order map, an order group's detail, list rows. */
-abstract class EngineerOrderTest extends JobTest {
-
-    /** Fresh seed data for every test (grabs and chargebacks change the stand-in's state). */
-    @Before
-    public void freshServer() {
-        server.stop();
-        server = BackendServer.start(8011);
-    }
+/**
+ * Steps the engineer's order jobs share: log in, the order map, an order group's detail, list rows; fresh seed
+ * data for every test (grabs and chargebacks change the stand-in's state).
+ */
+abstract class EngineerOrderTest extends RoleJobTest {
 
     /** MainActivity → engineer tile → login → the engineer's home. */
     MainEnginerActivity login(String phone) {
-        MainActivity home = startApp();
-        tap(home, R.id.m_item4);
-        LoginEnginerActivity login = next(home, LoginEnginerActivity.class);
-        type(login, R.id.m_phone, phone);
-        type(login, R.id.m_password, "123456");
-        tap(login, R.id.m_login);
-        waitFor("the engineer's home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login, MainEnginerActivity.class);
+        return logIn(R.id.m_item4, LoginEnginerActivity.class, phone, "123456", MainEnginerActivity.class);
     }
 
     /** Home → order map, once its markers are drawn. */
@@ -66,23 +40,15 @@ abstract class EngineerOrderTest extends JobTest {
         return map;
     }
 
-    /** The map's markers (children of the map view whose tag is their Marker). */
+    /** The order map's markers. */
     static List<View> markers(Activity map) {
-        List<View> list = new ArrayList<>();
-        ViewGroup mv = map.findViewById(R.id.m_mapview);
-        for (int i = 0; i < mv.getChildCount(); i++) {
-            if (mv.getChildAt(i).getTag() instanceof Marker) {
-                list.add(mv.getChildAt(i));
-            }
-        }
-        return list;
+        return markers(map.findViewById(R.id.m_mapview));
     }
 
     /** The marker of the order group that holds the task, or null. */
     static View marker(Activity map, String taskId) {
         for (View v : markers(map)) {
-            GrabListEntity g = (GrabListEntity) ((Marker) v.getTag()).getExtraInfo().getSerializable("data");
-            for (TaskListEntity t : g.getTaskList()) {
+            for (TaskListEntity t : group(v).getTaskList()) {
                 if (t.getId().equals(taskId)) {
                     return v;
                 }
@@ -104,66 +70,17 @@ abstract class EngineerOrderTest extends JobTest {
 
     /** Taps a task row of the order detail. */
     static void pick(OrderDetailActivity detail, int row) {
-        ListView list = detail.findViewById(R.id.m_listview);
-        list.performItemClick(null, row, 0);
-        settle();
+        Rows.tapRow(Rows.list(detail), row);
     }
 
     /** The rows a list (or a pull-to-refresh list) shows, without header and footer views. */
-    static List<View> rows(View view) {
-        ListView list = view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getListView() : (ListView) view;
-        ListAdapter a = list.getAdapter();
-        if (a instanceof HeaderViewListAdapter) {
-            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-        }
+    static List<View> rows(View list) {
+        ListView lv = Rows.list(list);
         List<View> views = new ArrayList<>();
-        for (int i = 0; i < a.getCount(); i++) {
-            views.add(a.getView(i, null, list));
+        for (int i = 0; i < Rows.count(lv); i++) {
+            views.add(Rows.row(lv, i));
         }
         return views;
-    }
-
-    /** The index of the first row showing the text (in any of its text views), or -1. */
-    static int rowOf(View list, String text) {
-        List<View> rows = rows(list);
-        for (int i = 0; i < rows.size(); i++) {
-            if (shows(rows.get(i), text)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return v instanceof TextView && ((TextView) v).getText().toString().equals(text);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** The dialog shown last, once it is showing. */
-    static Dialog dialog() {
-        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Hands the result of a finished screen back to the screen that started it, as the system would. */
-    static void back(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        settle();
     }
 
     /** Adds n open orders of one kind at a customer, due in `day` days, each on an elevator of its own. */

@@ -2,7 +2,6 @@ package com.landerex.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,19 +11,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.landerex.activity.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -36,51 +33,10 @@ import java.io.UncheckedIOException;
 
 import javax.imageio.ImageIO;
 
-/** Steps the engineer's job tests share: rows of lists, photos from the camera or the gallery. */
+/** Steps the engineer's job tests share: photos from the camera or the gallery. */
 final class EngineerSteps {
 
     private EngineerSteps() {
-    }
-
-    /** The position of the list's row (as its adapter draws it) whose texts contain all the given strings. */
-    static int indexOf(AdapterView<?> list, String... texts) {
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            String all = allText(adapter.getView(i, null, list));
-            boolean hit = true;
-            for (String t : texts) {
-                hit &= all.contains(t);
-            }
-            if (hit) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row with " + String.join(", ", texts));
-    }
-
-    static View row(AdapterView<?> list, String... texts) {
-        return list.getAdapter().getView(indexOf(list, texts), null, list);
-    }
-
-    /** Taps a row as a user taps it in the list. */
-    static void tapRow(AdapterView<?> list, String... texts) {
-        int position = indexOf(list, texts);
-        View v = list.getAdapter().getView(position, null, list);
-        assertTrue(list.performItemClick(v, position, list.getAdapter().getItemId(position)));
-    }
-
-    static String allText(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                sb.append(allText(g.getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 
     /** Taps the grid's last tile (add a photo) and returns the picture menu it opens, or null. */
@@ -132,12 +88,22 @@ final class EngineerSteps {
         }
     }
 
+    /** The phone as the photo steps need it: external storage mounted, the media provider the camera asks. */
+    static void cameraReady() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+    }
+
     /** Add-photo tile → camera → the camera writes a picture where the app asked. */
     static void takePhoto(Activity a) {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         PopupWindow pop = tapAddPhoto(a);
         assertNotNull("no picture menu", pop);
         pop.getContentView().findViewById(R.id.m_tv0).performClick();
+        cameraAnswers(a);
+    }
+
+    /** The camera the app started writes a picture where the app asked and returns it. */
+    static void cameraAnswers(Activity a) {
         IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, req.intent.getAction());
         Uri out = req.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -148,6 +114,11 @@ final class EngineerSteps {
     /** Add-photo tile → gallery → the gallery hands back a picture it holds. */
     static void pickPhoto(Activity a) {
         tapAddPhoto(a).getContentView().findViewById(R.id.m_tv1).performClick();
+        galleryAnswers(a);
+    }
+
+    /** The gallery the app started hands back a picture it holds. */
+    static void galleryAnswers(Activity a) {
         IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, req.intent.getAction());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery" + System.nanoTime() + ".jpg");
@@ -163,7 +134,7 @@ final class EngineerSteps {
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
-    static void writePicture(File file) {
+    private static void writePicture(File file) {
         BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.ORANGE);

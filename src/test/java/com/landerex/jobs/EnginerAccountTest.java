@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.landerex.JobTest;
 import com.landerex.activity.MainActivity;
@@ -35,24 +33,19 @@ import stub.server.Store;
 /** Engineer account jobs: log in, register, complete the profile, reset a forgotten password. */
 public class EnginerAccountTest extends JobTest {
 
-    /** Home → engineer tile → login screen; with a phone, logs in and opens the engineer home. */
+    /** Home → engineer tile → login screen. */
+    private Activity loginScreen() {
+        return loginScreen(R.id.m_item4, LoginEnginerActivity.class);
+    }
+
+    /** Home → engineer tile → login → the engineer home. */
     private Activity login(String phone, String pwd) {
-        MainActivity home = startApp();
-        tap(home, R.id.m_item4);
-        LoginEnginerActivity login = next(home, LoginEnginerActivity.class);
-        if (phone == null) {
-            return login;
-        }
-        type(login, R.id.m_phone, phone);
-        type(login, R.id.m_password, pwd);
-        tap(login, R.id.m_login);
-        waitFor("login", login::isFinishing);
-        return next(login, MainEnginerActivity.class);
+        return logIn(R.id.m_item4, LoginEnginerActivity.class, phone, pwd, MainEnginerActivity.class);
     }
 
     /** Login → register: sends the code for the phone (the reply fills it in). */
     private RegisterActivity registerWithCode(String phone) {
-        Activity login = login(null, null);
+        Activity login = loginScreen();
         tap(login, R.id.m_register);
         RegisterActivity reg = next(login, RegisterActivity.class);
         type(reg, R.id.m_phone, phone);
@@ -74,15 +67,11 @@ public class EnginerAccountTest extends JobTest {
     // J17 engineer logs in; phone and password are prefilled next time
     @Test
     public void engineerLogsInAndIsRememberedNextTime() {
-        Activity login = login(null, null);
+        Activity login = loginScreen();
         tap(login, R.id.m_login);
         assertEquals("用户名不能为空！", toast());
-        type(login, R.id.m_phone, "13800000006");
-        tap(login, R.id.m_login);
-        assertEquals("密码不能为空！", toast());
-        type(login, R.id.m_password, "123457");
-        tap(login, R.id.m_login);
-        waitFor("refusal", () -> "账号或密码错误".equals(toast()));
+        refusedWithoutPassword(login, "13800000006");
+        refusedWithWrongPassword(login, "13800000006", "123457");
 
         Activity home = login("13800000006", "123456");
         assertEquals("张伟", text(home, R.id.m_name));
@@ -90,7 +79,7 @@ public class EnginerAccountTest extends JobTest {
         assertEquals("6", MyShared.GetString(home, "user.default.Type"));
         assertTrue(MyShared.GetBoolean(home, "user.default.isLogin"));
 
-        Activity again = login(null, null);
+        Activity again = loginScreen();
         assertEquals("13800000006", text(again, R.id.m_phone));
         assertEquals("123456", text(again, R.id.m_password));
     }
@@ -98,20 +87,27 @@ public class EnginerAccountTest extends JobTest {
     // J17 rule: with remember-password off, nothing is stored or prefilled
     @Test
     public void rememberPasswordOffForgetsThePassword() {
-        Activity login = login(null, null);
+        Activity login = loginScreen();
         assertTrue(login.findViewById(R.id.m_remember_pwd).isSelected());
         tap(login, R.id.m_remember_pwd);
         assertFalse(login.findViewById(R.id.m_remember_pwd).isSelected());
-        type(login, R.id.m_phone, "13800000026");
-        type(login, R.id.m_password, "123456");
-        tap(login, R.id.m_login);
-        waitFor("login", login::isFinishing);
+        logIn(login, "13800000026", "123456");
         assertEquals("", MyShared.GetString(login, "user.default.pwd"));
 
-        Activity again = login(null, null);
+        Activity again = loginScreen();
         assertFalse(again.findViewById(R.id.m_remember_pwd).isSelected());
         assertEquals("", text(again, R.id.m_phone));
         assertEquals("", text(again, R.id.m_password));
+    }
+
+    /** Register screen: passwords typed, agreement ticked → the profile screen. */
+    private RegisterInfoActivity profileScreen(RegisterActivity reg, String pwd) {
+        type(reg, R.id.m_pwd1, pwd);
+        type(reg, R.id.m_pwd2, pwd);
+        tap(reg, R.id.m_ischeck);
+        tap(reg, R.id.m_register);
+        waitFor("profile screen", () -> shadowOf(reg).peekNextStartedActivity() != null);
+        return next(reg, RegisterInfoActivity.class);
     }
 
     // J18 engineer registers: code sent and filled in, agreement page, on to the profile
@@ -128,12 +124,7 @@ public class EnginerAccountTest extends JobTest {
         assertEquals("http://127.0.0.1:8011/WebPage/SystemSetting.aspx?Id=1",
                 shadowOf((WebView) rule.findViewById(R.id.m_webview)).getLastLoadedUrl());
 
-        type(reg, R.id.m_pwd1, "abc12345");
-        type(reg, R.id.m_pwd2, "abc12345");
-        tap(reg, R.id.m_ischeck);
-        tap(reg, R.id.m_register);
-        waitFor("profile screen", () -> shadowOf(reg).peekNextStartedActivity() != null);
-        RegisterInfoActivity info = next(reg, RegisterInfoActivity.class);
+        RegisterInfoActivity info = profileScreen(reg, "abc12345");
         assertEquals("13900000101", info.getIntent().getStringExtra("phone"));
         assertEquals("abc12345", info.getIntent().getStringExtra("pwd"));
     }
@@ -141,7 +132,7 @@ public class EnginerAccountTest extends JobTest {
     // J18 rules: each check of the register screen, in order, then the server's code check
     @Test
     public void registerChecksEachField() {
-        Activity login = login(null, null);
+        Activity login = loginScreen();
         tap(login, R.id.m_register);
         RegisterActivity reg = next(login, RegisterActivity.class);
         tap(reg, R.id.m_send_validatecode);
@@ -151,13 +142,7 @@ public class EnginerAccountTest extends JobTest {
                 {"m_validatecode", "111111", "请输入密码"}, {"m_pwd1", "12345", "密码不能少于6位"},
                 {"m_pwd1", "123456", "请再次输入密码"}, {"m_pwd2", "12345", "再次输入密码不能少于6位"},
                 {"m_pwd2", "123465", "两次密码不一致"}, {"m_pwd2", "123456", "请勾选同意服务协议"}};
-        for (String[] s : steps) {
-            if (!s[0].isEmpty()) {
-                type(reg, reg.getResources().getIdentifier(s[0], "id", "com.landerex.activity"), s[1]);
-            }
-            tap(reg, R.id.m_register);
-            assertEquals(s[2], toast());
-        }
+        checksInOrder(reg, R.id.m_register, steps);
         tap(reg, R.id.m_ischeck);
         tap(reg, R.id.m_register);
         waitFor("code refused", () -> "验证码错误".equals(toast()));
@@ -165,36 +150,21 @@ public class EnginerAccountTest extends JobTest {
     }
 
     private static void choose(Activity list, String name) {
-        ListView lv = (ListView) list.findViewById(R.id.m_listview);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            View row = lv.getAdapter().getView(i, null, lv);
-            if (name.equals(((TextView) row.findViewById(R.id.m_name)).getText().toString())) {
-                lv.performItemClick(row, i, i);
-                settle();
+        ListView lv = Rows.list(list);
+        for (int i = 0; i < Rows.count(lv); i++) {
+            if (name.equals(Rows.text(lv, i, R.id.m_name))) {
+                Rows.tapRow(lv, i);
                 return;
             }
         }
         throw new AssertionError(name + " not listed");
     }
 
-    /** Hands the finished picker's result back to the screen that started it. */
-    private static void giveBack(Activity picker, Activity to) {
-        assertTrue(picker.isFinishing());
-        shadowOf(to).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
-        settle();
-    }
-
     // J19 engineer completes the profile with the region and company pickers, then logs in
     @Test
     public void engineerCompletesProfileAndLogsIn() {
         RegisterActivity reg = registerWithCode("13900000103");
-        type(reg, R.id.m_pwd1, "pass6789");
-        type(reg, R.id.m_pwd2, "pass6789");
-        tap(reg, R.id.m_ischeck);
-        tap(reg, R.id.m_register);
-        waitFor("profile screen", () -> shadowOf(reg).peekNextStartedActivity() != null);
-        RegisterInfoActivity info = next(reg, RegisterInfoActivity.class);
+        RegisterInfoActivity info = profileScreen(reg, "pass6789");
 
         tap(info, R.id.m_r_layout8);
         assertEquals("请选择地区", toast());
@@ -245,7 +215,7 @@ public class EnginerAccountTest extends JobTest {
     // J20 engineer resets a forgotten password and logs in with the new one
     @Test
     public void engineerResetsForgottenPassword() {
-        Activity login = login(null, null);
+        Activity login = loginScreen();
         tap(login, R.id.m_find_pwd);
         ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
         type(forget, R.id.m_phone, "13900000199");

@@ -18,7 +18,6 @@ import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.baidu.autoupdatesdk.UICheckUpdateCallback;
 import com.google.gson.JsonObject;
 import com.landerex.JobTest;
-import com.landerex.activity.MainActivity;
 import com.landerex.activity.R;
 import com.landerex.activity.enginer.MainEnginerActivity;
 import com.landerex.activity.enginer.login.LoginEnginerActivity;
@@ -42,13 +41,8 @@ public class EnginerHomeTest extends JobTest {
 
     /** Home → engineer tile → logs in as 13800000006; returns the finished login screen. */
     private Activity logIn() {
-        MainActivity home = startApp();
-        tap(home, R.id.m_item4);
-        LoginEnginerActivity login = next(home, LoginEnginerActivity.class);
-        type(login, R.id.m_phone, "13800000006");
-        type(login, R.id.m_password, "123456");
-        tap(login, R.id.m_login);
-        waitFor("login", login::isFinishing);
+        Activity login = loginScreen(R.id.m_item4, LoginEnginerActivity.class);
+        logIn(login, "13800000006", "123456");
         return login;
     }
 

@@ -9,16 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.google.gson.JsonObject;
@@ -45,17 +39,12 @@ import com.landerex.activity.jianguan.MainJianguanActivity;
 import com.landerex.activity.wuye.MainWuyeActivity;
 import com.landerex.service.CountService;
 import com.landerex.util.MyShared;
-import com.landerex.widget.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 
@@ -66,14 +55,7 @@ public class EnginerProfileTest extends JobTest {
 
     /** Home → engineer login → engineer home → avatar: the profile page, loaded. */
     private MyActivity profile(String phone, String pwd) {
-        MainActivity start = startApp();
-        tap(start, R.id.m_item4);
-        LoginEnginerActivity login = next(start, LoginEnginerActivity.class);
-        type(login, R.id.m_phone, phone);
-        type(login, R.id.m_password, pwd);
-        tap(login, R.id.m_login);
-        waitFor("login", login::isFinishing);
-        Activity home = next(login, MainEnginerActivity.class);
+        Activity home = logIn(R.id.m_item4, LoginEnginerActivity.class, phone, pwd, MainEnginerActivity.class);
         tap(home, R.id.m_img);
         MyActivity my = next(home, MyActivity.class);
         waitFor("profile", () -> !text(my, R.id.m_name).isEmpty());
@@ -85,13 +67,6 @@ public class EnginerProfileTest extends JobTest {
         MyInfoActivity info = next(my, MyInfoActivity.class);
         waitFor("details", () -> !text(info, R.id.m_tv3).isEmpty());
         return info;
-    }
-
-    /** Hands the finished screen's result back to the screen that started it. */
-    private static void giveBack(Activity done, Activity to) {
-        assertTrue(done.isFinishing());
-        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        settle();
     }
 
     private static String webTitleAndUrl(Activity page) {
@@ -142,28 +117,18 @@ public class EnginerProfileTest extends JobTest {
 
     // J34 new avatar from the camera, then from the gallery: uploaded and shown
     @Test
-    public void avatarFromCameraThenGallery() throws IOException {
+    public void avatarFromCameraThenGallery() {
         MyInfoActivity info = details(profile("13800000006", "123456"));
         String seeded = user("u6001").HeadImg;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(EngineerSteps.MediaScanner.class, MediaStore.AUTHORITY);
+        EngineerSteps.cameraReady();
 
         picChooser(info).getContentView().findViewById(R.id.m_tv0).performClick();
-        Intent camera = shadowOf(info).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        EngineerSteps.writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        EngineerSteps.cameraAnswers(info);
         avatarShown(seeded);
         String fromCamera = user("u6001").HeadImg;
 
         picChooser(info).getContentView().findViewById(R.id.m_tv1).performClick();
-        Intent gallery = shadowOf(info).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(info.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        EngineerSteps.galleryAnswers(info);
         avatarShown(fromCamera);
         synchronized (store()) {
             assertTrue(store().files.containsKey(fromCamera));
@@ -222,8 +187,8 @@ public class EnginerProfileTest extends JobTest {
     }
 
     private static String row(ListView lv, int i) {
-        View v = lv.getAdapter().getView(i, null, lv);
-        return ((TextView) v.findViewById(R.id.m_status)).getText() + " " + ((TextView) v.findViewById(R.id.m_money)).getText();
+        View v = Rows.row(lv, i);
+        return text(v, R.id.m_status) + " " + text(v, R.id.m_money);
     }
 
     // J38 income summary and the full income list, page by page
@@ -249,12 +214,10 @@ public class EnginerProfileTest extends JobTest {
 
         tap(money, R.id.m_layout_all);
         Activity all = next(money, MyMoneyListActivity.class);
-        ListView lv = ((PullToRefreshListView) all.findViewById(R.id.m_listview)).getListView();
-        waitFor("page 1", () -> lv.getAdapter().getCount() == 11);
+        ListView lv = Rows.rows(all, 10);
         assertEquals("测试小区 8号梯 +28.0", row(lv, 0));
-        ListAdapter rows = lv.getAdapter();
-        rows.getView(rows.getCount() - 1, null, lv).performClick();
-        waitFor("page 2", () -> lv.getAdapter().getCount() == 14);
+        Rows.loadMore(lv);
+        Rows.rows(all, 13);
         assertEquals("金色家园 B项 1单 -17.5", row(lv, 12));
     }
 
@@ -314,13 +277,7 @@ public class EnginerProfileTest extends JobTest {
         String[][] steps = {{"", "", "请输入原密码"}, {"m_old", "12345", "请输入新密码"},
                 {"m_new", "654321", "请确认新密码"}, {"m_done", "654320", "两次新密码不一致"},
                 {"m_done", "654321", "密码不能少于6位"}, {"m_old", "654321", "原密码与新密码不能相同"}};
-        for (String[] s : steps) {
-            if (!s[0].isEmpty()) {
-                type(pwd, pwd.getResources().getIdentifier(s[0], "id", "com.landerex.activity"), s[1]);
-            }
-            tap(pwd, R.id.m_submit);
-            assertEquals(s[2], toast());
-        }
+        checksInOrder(pwd, R.id.m_submit, steps);
         type(pwd, R.id.m_old, "000000");
         tap(pwd, R.id.m_submit);
         waitFor("refused", () -> "原密码错误".equals(toast()));
@@ -372,7 +329,7 @@ public class EnginerProfileTest extends JobTest {
 
     private static void confirm(String message) {
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.m_description).getRootView();
-        assertEquals(message, ((TextView) dialog.findViewById(R.id.m_description)).getText().toString());
+        assertEquals(message, text(dialog, R.id.m_description));
         assertTrue(dialog.findViewById(R.id.dialog_ok).performClick());
         settle();
     }

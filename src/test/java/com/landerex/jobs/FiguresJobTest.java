@@ -3,13 +3,10 @@ package com.landerex.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +16,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.landerex.JobTest;
-import com.landerex.activity.MainActivity;
 import com.landerex.activity.R;
 import com.landerex.activity.changshang.MainChangshangActivity;
 import com.landerex.activity.changshang.login.LoginChangshangActivity;
@@ -44,26 +40,6 @@ import stub.server.Store;
 
 /** Rankings (J47) and statistics (J48), and the agreement screen nothing starts. */
 public class FiguresJobTest extends JobTest {
-
-    private <T extends Activity> T login(int tile, Class<? extends Activity> form, String phone, Class<T> home) {
-        MainActivity start = startApp();
-        tap(start, tile);
-        Activity login = next(start, form);
-        type(login, R.id.m_phone, phone);
-        type(login, R.id.m_password, "123456");
-        tap(login, R.id.m_login);
-        waitFor("the role home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login, home);
-    }
-
-    private static View tab(FragmentActivity a, Class<? extends Fragment> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no tab " + cls.getSimpleName());
-    }
 
     /** The texts of the statistics row labelled so: unit price, orders, deduction mark, amount. */
     private static List<TextView> cells(Activity a, String label) {
@@ -128,31 +104,27 @@ public class FiguresJobTest extends JobTest {
             income("u6002", 1000);
             income("u6001", 500);
         }
-        MainEnginerActivity home = login(R.id.m_item4, LoginEnginerActivity.class, "13800000006",
+        MainEnginerActivity home = logIn(R.id.m_item4, LoginEnginerActivity.class, "13800000006", "123456",
                 MainEnginerActivity.class);
         tap(home, R.id.m_item9);
         MyTopActivity top = next(home, MyTopActivity.class);
         assertEquals("排行榜", text(top, R.id.m_title));
-        ListView incomes = Rows.list(tab(top, MyTop1ListFragment.class));
-        waitFor("the incomes", () -> Rows.count(incomes) == 3);
+        ListView incomes = Rows.rows(tab(top, MyTop1ListFragment.class), 3);
         View header = incomes.getAdapter().getView(0, null, incomes);
-        assertEquals("2", ((TextView) header.findViewById(R.id.m_1)).getText().toString());
-        assertEquals("￥" + store().monthIncome("u6001") + "元",
-                ((TextView) header.findViewById(R.id.m_3)).getText().toString());
+        assertEquals("2", text(header, R.id.m_1));
+        assertEquals("￥" + store().monthIncome("u6001") + "元", text(header, R.id.m_3));
         assertEquals("1st", Rows.text(incomes, 0, R.id.m_paiming));
         assertEquals("李强", Rows.text(incomes, 0, R.id.m_name));
         assertEquals("￥" + store().monthIncome("u6002") + "元", Rows.text(incomes, 0, R.id.m_money));
 
         tap(top, R.id.m_layout2);
         assertTrue(top.findViewById(R.id.m_2).isSelected());
-        ListView engineers = Rows.list(tab(top, MyTop2ListFragment.class));
-        waitFor("the engineers", () -> Rows.count(engineers) == 3);
+        ListView engineers = Rows.rows(tab(top, MyTop2ListFragment.class), 3);
         assertEquals("张伟", Rows.text(engineers, 0, R.id.m_name));
         assertEquals("已完成3单", Rows.text(engineers, 0, R.id.m_count));
 
         tap(top, R.id.m_layout3);
-        ListView faults = Rows.list(tab(top, MyTop3ListFragment.class));
-        waitFor("the brands", () -> Rows.count(faults) == 4);
+        ListView faults = Rows.rows(tab(top, MyTop3ListFragment.class), 4);
         assertEquals("第1位", Rows.text(faults, 0, R.id.m_paiming));
         assertEquals("4台", Rows.text(faults, 0, R.id.m_count));
         assertEquals("故障率：75%", Rows.text(faults, 0, R.id.m_fault));
@@ -162,15 +134,14 @@ public class FiguresJobTest extends JobTest {
     // Ranking header: a supervisor is not ranked, so the header shows rank 0 and no income
     @Test
     public void supervisorRankingHeaderHasNoOwnIncome() {
-        MainJianguanActivity home = login(R.id.m_item1, LoginJianguanActivity.class, "13800000004",
+        MainJianguanActivity home = logIn(R.id.m_item1, LoginJianguanActivity.class, "13800000004", "123456",
                 MainJianguanActivity.class);
         tap(home, R.id.m_item4);
         MyTopActivity top = next(home, MyTopActivity.class);
-        ListView incomes = Rows.list(tab(top, MyTop1ListFragment.class));
-        waitFor("the incomes", () -> Rows.count(incomes) == 3); // the engineers of s1's companies c1, c2
+        ListView incomes = Rows.rows(tab(top, MyTop1ListFragment.class), 3); // the engineers of s1's companies c1, c2
         View header = incomes.getAdapter().getView(0, null, incomes);
-        assertEquals("0", ((TextView) header.findViewById(R.id.m_1)).getText().toString());
-        assertEquals("", ((TextView) header.findViewById(R.id.m_3)).getText().toString());
+        assertEquals("0", text(header, R.id.m_1));
+        assertEquals("", text(header, R.id.m_3));
     }
 
     // J48 the manufacturer's statistics: faults by model; orders by week, month, three months, year
@@ -180,12 +151,11 @@ public class FiguresJobTest extends JobTest {
             done("t951", "e15", "D", "45", 2);
             done("t952", "e7", "Y", "200", 40);
         }
-        MainChangshangActivity home = login(R.id.m_item3, LoginChangshangActivity.class, "13800000003",
+        MainChangshangActivity home = logIn(R.id.m_item3, LoginChangshangActivity.class, "13800000003", "123456",
                 MainChangshangActivity.class);
         tap(home, R.id.m_item1);
         LiftTongjiActivity stats = next(home, LiftTongjiActivity.class);
-        ListView faults = Rows.list(tab(stats, LiftTongji1ListFragment.class));
-        waitFor("the fault figures", () -> Rows.count(faults) > 0);
+        ListView faults = Rows.listOf(tab(stats, LiftTongji1ListFragment.class));
         assertEquals("永达", Rows.text(faults, 0, R.id.m_tv1));
         assertEquals("YD-200", Rows.text(faults, 0, R.id.m_tv2));
         assertEquals("100%", Rows.text(faults, 0, R.id.m_tv5));
@@ -218,7 +188,7 @@ public class FiguresJobTest extends JobTest {
         synchronized (store()) {
             store().addMoney("u6001", "0", -35, "退单扣款", "", "t120");
         }
-        MainEnginerActivity home = login(R.id.m_item4, LoginEnginerActivity.class, "13800000006",
+        MainEnginerActivity home = logIn(R.id.m_item4, LoginEnginerActivity.class, "13800000006", "123456",
                 MainEnginerActivity.class);
         tap(home, R.id.m_item6);
         LiftTongjiActivity stats = next(home, LiftTongjiActivity.class);

@@ -83,7 +83,7 @@ public class GrabOrderTest extends EngineerOrderTest {
         assertEquals(View.GONE, dlg.findViewById(R.id.m_layout).getVisibility());
         assertEquals(2, tasks(t -> t.Id.matches("t10[12]") && t.EngineerId.equals("u6001")).size());
         assertTrue(dlg.findViewById(R.id.m_submit2).performClick());
-        back(detail, map);
+        giveBack(detail, map);
         waitFor("the map without the taken orders", () -> marker(map, "t101") == null);
         assertEquals(8, markers(map).size());
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -37,14 +36,7 @@ import stub.server.Store;
 public class LibraryJobTest extends JobTest {
 
     private MainEnginerActivity engineer() {
-        MainActivity start = startApp();
-        tap(start, R.id.m_item4);
-        Activity login = next(start, LoginEnginerActivity.class);
-        type(login, R.id.m_phone, "13800000006");
-        type(login, R.id.m_password, "123456");
-        tap(login, R.id.m_login);
-        waitFor("the engineer home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login, MainEnginerActivity.class);
+        return logIn(R.id.m_item4, LoginEnginerActivity.class, "13800000006", "123456", MainEnginerActivity.class);
     }
 
     /** The brand grid from a tile, loaded. */
@@ -61,12 +53,12 @@ public class LibraryJobTest extends JobTest {
         GridView grid = (GridView) brands.findViewById(R.id.m_gridview);
         grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
         BrandWordListActivity words = next(brands, BrandWordListActivity.class);
-        waitFor("the documents", () -> Rows.count(Rows.list(words)) > 0);
+        Rows.listOf(words);
         return words;
     }
 
     private WebviewBrandActivity openDocument(BrandWordListActivity words, int i) {
-        Rows.tap(Rows.list(words), i);
+        Rows.tapRow(Rows.list(words), i);
         return next(words, WebviewBrandActivity.class);
     }
 
@@ -101,8 +93,8 @@ public class LibraryJobTest extends JobTest {
         assertEquals("HT-8 安全钳检查要点", Rows.text(lv, 0, R.id.m_name));
         assertEquals("阅读3", Rows.text(lv, 0, R.id.m_see));
         assertEquals("HT-9 检修记录1", Rows.text(lv, 1, R.id.m_name));
-        Rows.loadMore(words);
-        waitFor("page 2", () -> Rows.count(lv) == 12);
+        Rows.loadMore(lv);
+        Rows.rows(words, 12);
 
         WebviewBrandActivity doc = openDocument(words, 0);
         assertEquals("HT-8 安全钳检查要点", text(doc, R.id.m_name));
@@ -156,12 +148,11 @@ public class LibraryJobTest extends JobTest {
     @Test
     public void searchDocumentsByKeyword() {
         BrandWordListActivity words = documentsOf(brands(startApp(), R.id.m_item7), 0);
-        ListView lv = Rows.list(words);
         type(words, R.id.m_search, "门机");
-        waitFor("the match", () -> Rows.count(lv) == 1);
+        ListView lv = Rows.rows(words, 1);
         assertEquals("HS-2000 门机调试说明", Rows.text(lv, 0, R.id.m_name));
         tap(words, R.id.m_close);
-        waitFor("all again", () -> Rows.count(lv) == 2);
+        Rows.rows(words, 2);
         assertEquals("", text(words, R.id.m_search));
     }
 
@@ -201,7 +192,7 @@ public class LibraryJobTest extends JobTest {
         assertEquals(2, Rows.count(lv));
         assertEquals("HS-2000 门机调试说明", Rows.text(lv, 0, R.id.m_name));
         assertEquals("型号:HS-1000", Rows.text(lv, 1, R.id.m_size));
-        Rows.tap(lv, 1);
+        Rows.tapRow(lv, 1);
         assertEquals("已收藏", text(next(mine, WebviewBrandActivity.class), R.id.m_right1));
 
         View row = lv.getChildAt(0);
@@ -231,13 +222,12 @@ public class LibraryJobTest extends JobTest {
         MainActivity start = startApp();
         tap(start, R.id.m_item8);
         NewsListActivity news = next(start, NewsListActivity.class);
-        ListView lv = Rows.list(news);
-        waitFor("page 1", () -> Rows.count(lv) == 10);
+        ListView lv = Rows.rows(news, 10);
         assertEquals("电梯维保新规下月起施行", Rows.text(lv, 0, R.id.m_title));
-        Rows.loadMore(news);
-        waitFor("page 2", () -> Rows.count(lv) == 12);
+        Rows.loadMore(lv);
+        Rows.rows(news, 12);
 
-        Rows.tap(lv, 1);
+        Rows.tapRow(lv, 1);
         WebviewNewsActivity item = next(news, WebviewNewsActivity.class);
         assertEquals("资讯详情", text(item, R.id.m_title));
         assertEquals("夏季电梯安全使用提示", text(item, R.id.m_name));

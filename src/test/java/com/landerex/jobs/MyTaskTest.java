@@ -3,12 +3,10 @@ package com.landerex.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 
-import com.landerex.activity.MainActivity;
 import com.landerex.activity.R;
 import com.landerex.activity.all.MapDetailActivity;
 import com.landerex.activity.company.EnginerDetailActivity;
@@ -20,7 +18,6 @@ import com.landerex.activity.enginer.order.MyTaskActivity;
 import com.landerex.activity.enginer.order.MyTaskDetailActivity;
 import com.landerex.activity.enginer.order.OrderDetailActivity;
 import com.landerex.activity.enginer.order.OrderMapActivity;
-import com.landerex.widget.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -51,7 +48,7 @@ public class MyTaskTest extends EngineerOrderTest {
         assertEquals("急修项1单", text(dlg, R.id.m_tip));
         assertEquals("（急修还可抢2单）", text(dlg, R.id.m_tip1));
         assertTrue(dlg.findViewById(R.id.m_submit2).performClick());
-        back(detail, map);
+        giveBack(detail, map);
         waitFor("the map without t108", () -> marker(map, "t108") == null);
 
         detail = grab(map, "t106");
@@ -87,7 +84,7 @@ public class MyTaskTest extends EngineerOrderTest {
         waitFor("my tasks", () -> !rows(list(tasks)).isEmpty());
         tap(tasks, R.id.m_layout3);
         assertEquals(2, rows(list(tasks)).size());
-        int row = rowOf(list(tasks), "金色家园");
+        int row = Rows.indexOf(Rows.list(tasks), "金色家园");
         assertEquals("2单", text(rows(list(tasks)).get(row), R.id.m_tip));
         assertTrue(rows(list(tasks)).get(row).findViewById(R.id.m_grab).performClick());
 
@@ -106,7 +103,7 @@ public class MyTaskTest extends EngineerOrderTest {
                     .findFirst().get().MoneyNum, 0.001);
         }
 
-        back(detail, tasks);
+        giveBack(detail, tasks);
         waitFor("tomorrow's tab without the group", () -> rows(list(tasks)).size() == 1);
         tap(home, R.id.m_item1);
         OrderMapActivity map = next(home, OrderMapActivity.class);
@@ -116,19 +113,12 @@ public class MyTaskTest extends EngineerOrderTest {
     // J24 rule: another engineer's tasks ("他的任务", from the company's engineer page) offer no navigation
     @Test
     public void anotherEngineersTasksOfferNoNavigation() {
-        MainActivity start = startApp();
-        tap(start, R.id.m_item6);
-        LoginCompanyActivity login = next(start, LoginCompanyActivity.class);
-        type(login, R.id.m_phone, "13800000002");
-        type(login, R.id.m_password, "123456");
-        tap(login, R.id.m_login);
-        waitFor("the company's home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainCompanyActivity home = next(login, MainCompanyActivity.class);
+        MainCompanyActivity home = logIn(R.id.m_item6, LoginCompanyActivity.class, "13800000002", "123456",
+                MainCompanyActivity.class);
         tap(home, R.id.m_item3);
         UserListActivity users = next(home, UserListActivity.class);
-        waitFor("the engineers", () -> rowOf(users.findViewById(R.id.m_listview), "张伟") >= 0);
-        ((PullToRefreshListView) users.findViewById(R.id.m_listview)).getListView()
-                .performItemClick(null, rowOf(users.findViewById(R.id.m_listview), "张伟"), 0);
+        waitFor("the engineers", () -> Rows.indexOf(Rows.list(users), "张伟") >= 0);
+        Rows.tapRow(Rows.list(users), "张伟");
         EnginerDetailActivity engineer = next(users, EnginerDetailActivity.class);
         tap(engineer, R.id.m_item1);
         MyTaskActivity tasks = next(engineer, MyTaskActivity.class);

@@ -1,8 +1,10 @@
 package com.landerex.jobs;
 
-import static com.landerex.jobs.EngineerSteps.row;
+import static com.landerex.jobs.EngineerSteps.cameraReady;
 import static com.landerex.jobs.EngineerSteps.tapAddPhoto;
 import static com.landerex.jobs.EngineerSteps.takePhoto;
+import static com.landerex.jobs.Rows.listOf;
+import static com.landerex.jobs.Rows.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,18 +22,15 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.landerex.JobTest;
-import com.landerex.activity.MainActivity;
 import com.landerex.activity.R;
 import com.landerex.activity.enginer.MainEnginerActivity;
 import com.landerex.activity.enginer.login.LoginEnginerActivity;
@@ -41,13 +40,11 @@ import com.landerex.activity.enginer.order.NfcDetailActivity;
 import com.landerex.activity.enginer.order.NfcNoActivity;
 import com.landerex.dialog.DialogAlert;
 import com.landerex.util.MyShared;
-import com.landerex.widget.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.HexFormat;
@@ -68,7 +65,7 @@ public class NfcJobTest extends JobTest {
 
     @Before
     public void phone() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        cameraReady();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
@@ -76,14 +73,7 @@ public class NfcJobTest extends JobTest {
     }
 
     private MainEnginerActivity login() {
-        MainActivity home = startApp();
-        tap(home, R.id.m_item4);
-        LoginEnginerActivity login = next(home, LoginEnginerActivity.class);
-        type(login, R.id.m_phone, "13800000006");
-        type(login, R.id.m_password, "123456");
-        tap(login, R.id.m_login);
-        waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login, MainEnginerActivity.class);
+        return logIn(R.id.m_item4, LoginEnginerActivity.class, "13800000006", "123456", MainEnginerActivity.class);
     }
 
     /** u6001 holds these orders as his grab left them: on the server and in the app's cache (user.default.Grad). */
@@ -192,9 +182,7 @@ public class NfcJobTest extends JobTest {
     private NfcNoActivity urgentReport(MainEnginerActivity main, String elevator) {
         tap(main, R.id.m_item2);
         MyTaskActivity tasks = next(main, MyTaskActivity.class);
-        ListView list = ((PullToRefreshListView) tasks.findViewById(R.id.m_listview)).getListView();
-        waitFor("my tasks", () -> list.getCount() > list.getFooterViewsCount());
-        View row = row(list, elevator, "急修报告");
+        View row = row(listOf(tasks), elevator, "急修报告");
         assertTrue(row.findViewById(R.id.m_grab).performClick());
         return next(tasks, NfcNoActivity.class);
     }

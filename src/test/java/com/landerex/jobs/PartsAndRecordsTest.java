@@ -1,11 +1,14 @@
 package com.landerex.jobs;
 
-import static com.landerex.jobs.EngineerSteps.indexOf;
+import static com.landerex.jobs.EngineerSteps.cameraReady;
 import static com.landerex.jobs.EngineerSteps.pickPhoto;
-import static com.landerex.jobs.EngineerSteps.row;
 import static com.landerex.jobs.EngineerSteps.tapAddPhoto;
-import static com.landerex.jobs.EngineerSteps.tapRow;
 import static com.landerex.jobs.EngineerSteps.takePhoto;
+import static com.landerex.jobs.Rows.count;
+import static com.landerex.jobs.Rows.indexOf;
+import static com.landerex.jobs.Rows.listOf;
+import static com.landerex.jobs.Rows.row;
+import static com.landerex.jobs.Rows.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,11 +20,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -29,7 +30,6 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.map.Marker;
 import com.landerex.JobTest;
-import com.landerex.activity.MainActivity;
 import com.landerex.activity.R;
 import com.landerex.activity.all.MapDetailActivity;
 import com.landerex.activity.enginer.MainEnginerActivity;
@@ -45,14 +45,12 @@ import com.landerex.dialog.DialogSelectListBrand;
 import com.landerex.http.MyApplication;
 import com.landerex.service.CountService;
 import com.landerex.util.StringUtils;
-import com.landerex.widget.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
@@ -63,24 +61,11 @@ public class PartsAndRecordsTest extends JobTest {
 
     @Before
     public void phone() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        cameraReady();
     }
 
     private MainEnginerActivity login() {
-        MainActivity home = startApp();
-        tap(home, R.id.m_item4);
-        LoginEnginerActivity login = next(home, LoginEnginerActivity.class);
-        type(login, R.id.m_phone, "13800000006");
-        type(login, R.id.m_password, "123456");
-        tap(login, R.id.m_login);
-        waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login, MainEnginerActivity.class);
-    }
-
-    private static ListView listOf(View root) {
-        ListView list = ((PullToRefreshListView) root.findViewById(R.id.m_listview)).getListView();
-        waitFor("rows", () -> list.getCount() > list.getFooterViewsCount());
-        return list;
+        return logIn(R.id.m_item4, LoginEnginerActivity.class, "13800000006", "123456", MainEnginerActivity.class);
     }
 
     /** The list of the tab whose fragment was made with that argument. */
@@ -91,10 +76,6 @@ public class PartsAndRecordsTest extends JobTest {
             }
         }
         throw new AssertionError("no tab " + key + "=" + value);
-    }
-
-    private static int rows(ListView list) {
-        return list.getCount() - list.getFooterViewsCount();
     }
 
     private static String ymd(String serverTime) {
@@ -151,6 +132,13 @@ public class PartsAndRecordsTest extends JobTest {
         return next(main, FittingUploadActivity.class);
     }
 
+    /** Parts request → its records. */
+    private FittingListActivity partsRecords(MainEnginerActivity main) {
+        FittingUploadActivity up = partsRequest(main);
+        tap(up, R.id.m_right1);
+        return next(up, FittingListActivity.class);
+    }
+
     private MyTaskActivity myTasks(MainEnginerActivity main) {
         tap(main, R.id.m_item2);
         return next(main, MyTaskActivity.class);
@@ -199,17 +187,15 @@ public class PartsAndRecordsTest extends JobTest {
     @Test
     public void partsRecordsInThreeTabs() {
         fitting("f901", "轿门锁", "1", "");
-        FittingUploadActivity up = partsRequest(login());
-        tap(up, R.id.m_right1);
-        FittingListActivity records = next(up, FittingListActivity.class);
+        FittingListActivity records = partsRecords(login());
 
         ListView open = tab(records, "Status", "1");
         assertEquals(0, indexOf(open, "轿门锁", "状态：未受理", "品牌：华通", "型号：HT-8", "数量：2", "申请人：张伟",
                 "问题描述：门锁触点烧蚀"));
-        assertEquals(rows(open) - 1, indexOf(open, "门机皮带", "品牌：恒升")); // the oldest
+        assertEquals(count(open) - 1, indexOf(open, "门机皮带", "品牌：恒升")); // the oldest
         tap(records, R.id.m_layout2);
         ListView refused = tab(records, "Status", "3");
-        assertEquals(1, rows(refused));
+        assertEquals(1, count(refused));
         row(refused, "按钮面板", "原因：型号不符，请重新提交");
         tap(records, R.id.m_layout3);
         row(tab(records, "Status", "2"), "限位开关", "申请成功");
@@ -224,7 +210,7 @@ public class PartsAndRecordsTest extends JobTest {
         XunjianRecordActivity records = next(main, XunjianRecordActivity.class);
 
         ListView repairs = tab(records, "type", "0");
-        assertEquals(2, rows(repairs));
+        assertEquals(2, count(repairs));
         String yesterday;
         synchronized (store()) {
             yesterday = ymd(store().task("t123").MaintenanceTime);
@@ -236,7 +222,7 @@ public class PartsAndRecordsTest extends JobTest {
             assertEquals(i + 1, ((ViewPager) records.findViewById(R.id.id_viewpager)).getCurrentItem());
             if (shows[i] != null) {
                 ListView list = tab(records, "type", String.valueOf(i + 1));
-                assertEquals(1, rows(list));
+                assertEquals(1, count(list));
                 row(list, "阳光小区", shows[i]);
             }
         }
@@ -259,7 +245,7 @@ public class PartsAndRecordsTest extends JobTest {
     public void elevatorMaintenanceRecordsAndDetail() {
         done("t903", "e4", "B", "u6002", 2, "例行保养，更换层门滑块");
         MyTaskActivity tasks = myTasks(login());
-        ListView list = listOf(tasks.getWindow().getDecorView());
+        ListView list = listOf(tasks);
         row(list, "2号楼2号梯", "等待确认").findViewById(R.id.m_record).performClick();
         RepairListActivity history = next(tasks, RepairListActivity.class);
         assertEquals("名称：阳光小区", text(history, R.id.m_tv1));
@@ -270,8 +256,8 @@ public class PartsAndRecordsTest extends JobTest {
             assertEquals("安装日期：" + ymd(store().elevator("e4").PlanStart), text(history, R.id.m_tv5));
         }
 
-        ListView records = listOf(history.getWindow().getDecorView());
-        assertEquals(2, rows(records));
+        ListView records = listOf(history);
+        assertEquals(2, count(records));
         assertEquals(0, indexOf(records, "B项", "说明：例行保养，更换层门滑块"));
         assertEquals(1, indexOf(records, "A项", "说明：更换门机皮带"));
         tapRow(records, "说明：例行保养，更换层门滑块");
@@ -292,7 +278,7 @@ public class PartsAndRecordsTest extends JobTest {
         assertNotNull(MyApplication.lat);
 
         MyTaskActivity tasks = myTasks(main);
-        row(listOf(tasks.getWindow().getDecorView()), "5号楼1号梯").findViewById(R.id.m_address_map).performClick();
+        row(listOf(tasks), "5号楼1号梯").findViewById(R.id.m_address_map).performClick();
         MapDetailActivity map = next(tasks, MapDetailActivity.class);
         assertEquals("阳光小区", text(map, R.id.m_title));
         assertEquals("发起导航", text(map, R.id.m_right1));
@@ -314,9 +300,7 @@ public class PartsAndRecordsTest extends JobTest {
     @Test
     public void photosFullScreen() {
         fitting("f904", "导靴衬", "2", "Upload/Fitting/seed/t123a.png,Upload/Fitting/seed/t123b.png");
-        FittingUploadActivity up = partsRequest(login());
-        tap(up, R.id.m_right1);
-        FittingListActivity records = next(up, FittingListActivity.class);
+        FittingListActivity records = partsRecords(login());
         tap(records, R.id.m_layout3);
         AdapterView<?> grid = row(tab(records, "Status", "2"), "导靴衬").findViewById(R.id.m_gridview);
         assertEquals(2, grid.getCount());
@@ -372,7 +356,7 @@ public class PartsAndRecordsTest extends JobTest {
     public void navigationWithoutLocationFix() {
         MyApplication.lat = null; // no fix yet since the app started
         MyTaskActivity tasks = myTasks(login());
-        row(listOf(tasks.getWindow().getDecorView()), "5号楼1号梯").findViewById(R.id.m_address_map).performClick();
+        row(listOf(tasks), "5号楼1号梯").findViewById(R.id.m_address_map).performClick();
         MapDetailActivity map = next(tasks, MapDetailActivity.class);
         tap(map, R.id.m_right1);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

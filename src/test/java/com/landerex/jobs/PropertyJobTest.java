@@ -1,12 +1,15 @@
 package com.landerex.jobs;
 
+import static com.landerex.jobs.Rows.loadMore;
+import static com.landerex.jobs.Rows.row;
+import static com.landerex.jobs.Rows.rows;
+import static com.landerex.jobs.Rows.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -14,7 +17,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.landerex.activity.MainActivity;
 import com.landerex.activity.R;
 import com.landerex.activity.all.BrandActivity;
 import com.landerex.activity.all.MapDetailActivity;
@@ -32,7 +34,6 @@ import com.landerex.activity.wuye.ScoreDoneActivity;
 import com.landerex.activity.wuye.login.LoginWuyeActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Store;
 
@@ -40,7 +41,7 @@ import stub.server.Store;
 public class PropertyJobTest extends RoleJobTest {
 
     private MainWuyeActivity login() {
-        return login(R.id.m_item5, LoginWuyeActivity.class, "13800000005", MainWuyeActivity.class);
+        return logIn(R.id.m_item5, LoginWuyeActivity.class, "13800000005", "123456", MainWuyeActivity.class);
     }
 
     private MyDeviceListActivity devices(MainWuyeActivity home) {
@@ -62,24 +63,12 @@ public class PropertyJobTest extends RoleJobTest {
         return any.getResources().getColor(colour);
     }
 
-    private static Dialog dialog() {
-        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     // J11
     @Test
     public void propertyManagerLogsInAndOpensItsScreens() {
-        MainActivity start = startApp();
-        tap(start, R.id.m_item5);
-        LoginWuyeActivity login = next(start, LoginWuyeActivity.class);
-        type(login, R.id.m_phone, "13800000005");
-        type(login, R.id.m_password, "654321");
-        tap(login, R.id.m_login);
-        waitFor("the refusal", () -> "账号或密码错误".equals(toast()));
-        type(login, R.id.m_password, "123456");
-        tap(login, R.id.m_login);
-        waitFor("home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginWuyeActivity login = loginScreen(R.id.m_item5, LoginWuyeActivity.class);
+        refusedWithWrongPassword(login, "13800000005", "654321");
+        logIn(login, "13800000005", "123456");
         MainWuyeActivity home = next(login, MainWuyeActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("王丽", text(home, R.id.m_name));
@@ -87,10 +76,7 @@ public class PropertyJobTest extends RoleJobTest {
         int[] tiles = {R.id.m_item1, R.id.m_item2, R.id.m_item3, R.id.m_item4, R.id.m_right1};
         Class<?>[] screens = {MyDeviceListActivity.class, MyDeviceBaoxiuListActivity.class, BrandActivity.class,
                 MyTopActivity.class, SettingActivity.class};
-        for (int i = 0; i < tiles.length; i++) {
-            tap(home, tiles[i]);
-            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        }
+        eachTileOpens(home, tiles, screens);
     }
 
     // J12
@@ -137,10 +123,8 @@ public class PropertyJobTest extends RoleJobTest {
         ListView list = rows(devices, 7);
         assertEquals("正常", text(row(list, 1), R.id.m_status));
         tapRow(list, 1);
-        Intent toDevice = shadowOf(devices).peekNextStartedActivity();
         MyDeviceDetailActivity device = next(devices, MyDeviceDetailActivity.class);
         tap(device, R.id.m_baoxiu);
-        Intent toReport = shadowOf(device).peekNextStartedActivity();
         DeviceBaoxiuActivity report = next(device, DeviceBaoxiuActivity.class);
 
         tap(report, R.id.m_submit);
@@ -163,9 +147,9 @@ public class PropertyJobTest extends RoleJobTest {
             assertEquals("13900000009", t.ContactsPhone);
         }
 
-        result(device, toReport, report);
+        giveBack(report, device);
         tap(device, R.id.m_back);
-        result(devices, toDevice, device);
+        giveBack(device, devices);
         waitFor("the device under repair", () -> "正在保修".equals(text(row(list, 1), R.id.m_status)));
 
         ListView reported = rows(repairs(home), 5);
@@ -209,7 +193,7 @@ public class PropertyJobTest extends RoleJobTest {
 
         tap(detail, R.id.m_submit);
         Dialog ask = dialog();
-        assertEquals("确认您的设备维修好了?", ((TextView) ask.findViewById(R.id.m_description)).getText().toString());
+        assertEquals("确认您的设备维修好了?", text(ask, R.id.m_description));
         ask.findViewById(R.id.dialog_ok).performClick();
         waitFor("the rating screen", () -> shadowOf(detail).peekNextStartedActivity() != null);
         next(detail, ScoreActivity.class);

@@ -1,24 +1,26 @@
 package com.landerex.jobs;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
+import com.baidu.mapapi.map.Marker;
 import com.landerex.JobTest;
-import com.landerex.activity.MainActivity;
-import com.landerex.activity.R;
-import com.landerex.widget.PullToRefreshListView;
+import com.landerex.entity.GrabListEntity;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.BackendServer;
 
-/** Steps the company and property-manager job tests share: login, list rows, results back down the chain. */
+/** Steps the company, property-manager and engineer-order job tests share: fresh data, home tiles, dialogs, map markers. */
 abstract class RoleJobTest extends JobTest {
 
     /** Each test starts from the seed data (the base class starts the stand-in once per class). */
@@ -28,58 +30,34 @@ abstract class RoleJobTest extends JobTest {
         server = BackendServer.start(8011);
     }
 
-    /** From the home screen through a role's login tile to its home. */
-    <T extends Activity> T login(int tile, Class<? extends Activity> loginScreen, String phone, Class<T> home) {
-        MainActivity start = startApp();
-        tap(start, tile);
-        Activity login = next(start, loginScreen);
-        type(login, R.id.m_phone, phone);
-        type(login, R.id.m_password, "123456");
-        tap(login, R.id.m_login);
-        waitFor("the role's home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login, home);
+    /** Each of the home's tiles opens its screen. */
+    static void eachTileOpens(Activity home, int[] tiles, Class<?>[] screens) {
+        for (int i = 0; i < tiles.length; i++) {
+            tap(home, tiles[i]);
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
-    /** The list inside a screen's (or a fragment's) view, once it holds n rows. */
-    static ListView rows(View screen, int n) {
-        View v = screen.findViewById(R.id.m_listview);
-        ListView lv = v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getListView() : (ListView) v;
-        waitFor(n + " rows", () -> count(lv) == n);
-        return lv;
+    /** The dialog shown last, once it is showing. */
+    static Dialog dialog() {
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
-    static ListView rows(Activity a, int n) {
-        return rows(a.getWindow().getDecorView(), n);
+    /** The markers on a map view (its children whose tag is their Marker). */
+    static List<View> markers(View mapView) {
+        ViewGroup map = (ViewGroup) mapView;
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < map.getChildCount(); i++) {
+            if (map.getChildAt(i).getTag() instanceof Marker) {
+                views.add(map.getChildAt(i));
+            }
+        }
+        return views;
     }
 
-    static int count(ListView lv) {
-        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    /** Row i as the list draws it. */
-    static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(i, null, lv);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void tapRow(ListView lv, int i) {
-        assertTrue(lv.performItemClick(row(lv, i), i, i));
-        settle();
-    }
-
-    /** Scrolls to the list's end: its footer asks for the next page. */
-    static void loadMore(ListView lv) {
-        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
-        settle();
-    }
-
-    /** Hands a finished screen's result to the screen that started it for a result, as the system would. */
-    static void result(Activity parent, Intent request, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
+    /** The order group a marker stands for. */
+    static GrabListEntity group(View marker) {
+        return (GrabListEntity) ((Marker) marker.getTag()).getExtraInfo().getSerializable("data");
     }
 }

@@ -2,7 +2,6 @@ package com.landerex.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -29,19 +28,8 @@ import stub.server.Store;
 /** Supervisor (J01–J03) and manufacturer (J04) jobs, from the home screen. */
 public class SupervisorMakerTest extends JobTest {
 
-    private <T extends Activity> T login(int tile, Class<? extends Activity> form, String phone, Class<T> home) {
-        Activity start = startApp();
-        tap(start, tile);
-        Activity login = next(start, form);
-        type(login, R.id.m_phone, phone);
-        type(login, R.id.m_password, "123456");
-        tap(login, R.id.m_login);
-        waitFor("the role home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login, home);
-    }
-
     private MainJianguanActivity supervisor() {
-        return login(R.id.m_item1, LoginJianguanActivity.class, "13800000004", MainJianguanActivity.class);
+        return logIn(R.id.m_item1, LoginJianguanActivity.class, "13800000004", "123456", MainJianguanActivity.class);
     }
 
     private static Store.Task task(String id, String elevator, String type, boolean repair, long minutesAgo) {
@@ -59,15 +47,9 @@ public class SupervisorMakerTest extends JobTest {
     // J01 supervisor logs in (an empty password first)
     @Test
     public void supervisorLogsIn() {
-        Activity start = startApp();
-        tap(start, R.id.m_item1);
-        Activity login = next(start, LoginJianguanActivity.class);
-        type(login, R.id.m_phone, "13800000004");
-        tap(login, R.id.m_login);
-        assertEquals("密码不能为空！", toast());
-        type(login, R.id.m_password, "123456");
-        tap(login, R.id.m_login);
-        waitFor("the supervisor home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity login = loginScreen(R.id.m_item1, LoginJianguanActivity.class);
+        refusedWithoutPassword(login, "13800000004");
+        logIn(login, "13800000004", "123456");
         MainJianguanActivity home = next(login, MainJianguanActivity.class);
         assertEquals("吴海", text(home, R.id.m_name));
         assertEquals("4", MyShared.GetString(home, "user.default.Type"));
@@ -85,13 +67,12 @@ public class SupervisorMakerTest extends JobTest {
         MainJianguanActivity home = supervisor();
         tap(home, R.id.m_item1);
         JixiuListActivity jixiu = next(home, JixiuListActivity.class);
-        ListView lv = Rows.list(jixiu);
-        waitFor("page 1", () -> Rows.count(lv) == 10);
+        ListView lv = Rows.rows(jixiu, 10);
         assertEquals("金色家园", Rows.text(lv, 0, R.id.m_name));
         assertEquals("1单", Rows.text(lv, 0, R.id.m_count));
         assertEquals("地址：金色家园A座", Rows.text(lv, 0, R.id.m_addr));
-        Rows.loadMore(jixiu);
-        waitFor("page 2", () -> Rows.count(lv) == 12); // t108, t109, t123 (c1) and t203 (c2) after the 8 new ones
+        Rows.loadMore(lv);
+        Rows.rows(jixiu, 12); // t108, t109, t123 (c1) and t203 (c2) after the 8 new ones
     }
 
     // J03 overdue maintenance grouped by customer and type, days from the server's date, and a group's detail
@@ -106,8 +87,7 @@ public class SupervisorMakerTest extends JobTest {
         MainJianguanActivity home = supervisor();
         tap(home, R.id.m_item2);
         ChaoqiListActivity chaoqi = next(home, ChaoqiListActivity.class);
-        ListView lv = Rows.list(chaoqi);
-        waitFor("the groups", () -> Rows.count(lv) == 3); // k1 A (t110, t124), k2 B, k2 C
+        ListView lv = Rows.rows(chaoqi, 3); // k1 A (t110, t124), k2 B, k2 C
         assertEquals("金色家园", Rows.text(lv, 1, R.id.m_name));
         assertEquals("2单", Rows.text(lv, 1, R.id.m_count));
         assertEquals("4天", Rows.text(lv, 1, R.id.m_guoqi));
@@ -116,7 +96,7 @@ public class SupervisorMakerTest extends JobTest {
         assertSame(chaoqi.getResources().getDrawable(R.drawable.gcsd_26).getConstantState(),
                 count.getCompoundDrawables()[0].getConstantState()); // the B icon
 
-        Rows.tap(lv, 1);
+        Rows.tapRow(lv, 1);
         ChaoqiDetailActivity detail = next(chaoqi, ChaoqiDetailActivity.class);
         assertEquals("超期维保详情", text(detail, R.id.m_title));
         assertEquals("2单", text(detail, R.id.m_tip));
@@ -129,7 +109,7 @@ public class SupervisorMakerTest extends JobTest {
     // J04 manufacturer logs in; its tiles open statistics, rankings and news
     @Test
     public void manufacturerHomeOpensItsScreens() {
-        MainChangshangActivity home = login(R.id.m_item3, LoginChangshangActivity.class, "13800000003",
+        MainChangshangActivity home = logIn(R.id.m_item3, LoginChangshangActivity.class, "13800000003", "123456",
                 MainChangshangActivity.class);
         assertEquals("周明", text(home, R.id.m_name));
         tap(home, R.id.m_item1);
@@ -138,6 +118,6 @@ public class SupervisorMakerTest extends JobTest {
         next(home, MyTopActivity.class);
         tap(home, R.id.m_item3);
         NewsListActivity news = next(home, NewsListActivity.class);
-        waitFor("the news", () -> Rows.count(Rows.list(news)) == 3);
+        Rows.rows(news, 3);
     }
 }
