@@ -38,10 +38,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        //清空内容视图所在父布局的子视图
+        //从父布局中移除内容视图（只移除它自己）
         ViewGroup mGroup = (ViewGroup) contentView.getParent();
         if (mGroup != null) {
-            mGroup.removeAllViewsInLayout();
+            mGroup.removeView(contentView);
         }
     }
 

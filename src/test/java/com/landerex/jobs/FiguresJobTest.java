@@ -97,7 +97,8 @@ public class FiguresJobTest extends JobTest {
         waitFor("the figures", () -> cells(stats, "合计").get(0).getText().toString().equals(expectedTotal));
     }
 
-    // J47 an engineer's rankings: income with his own rank, engineers by orders, brands by faults
+    // J47 an engineer's rankings: income with his own rank, engineers by orders, brands by faults;
+    // the third page stays in the pager when the first is let go
     @Test
     public void engineerSeesRankingsInThreeTabs() {
         synchronized (store()) {
@@ -117,6 +118,7 @@ public class FiguresJobTest extends JobTest {
         assertEquals("李强", Rows.text(incomes, 0, R.id.m_name));
         assertEquals("￥" + store().monthIncome("u6002") + "元", Rows.text(incomes, 0, R.id.m_money));
 
+        tap(top, R.id.m_layout1);
         tap(top, R.id.m_layout2);
         assertTrue(top.findViewById(R.id.m_2).isSelected());
         ListView engineers = Rows.rows(tab(top, MyTop2ListFragment.class), 3);
@@ -124,7 +126,10 @@ public class FiguresJobTest extends JobTest {
         assertEquals("已完成3单", Rows.text(engineers, 0, R.id.m_count));
 
         tap(top, R.id.m_layout3);
-        ListView faults = Rows.rows(tab(top, MyTop3ListFragment.class), 4);
+        View faultPage = tab(top, MyTop3ListFragment.class);
+        ListView faults = Rows.rows(faultPage, 4);
+        assertEquals(top.findViewById(R.id.id_viewpager), faultPage.getParent());
+        assertTrue(faultPage.isShown());
         assertEquals("第1位", Rows.text(faults, 0, R.id.m_paiming));
         assertEquals("4台", Rows.text(faults, 0, R.id.m_count));
         assertEquals("故障率：75%", Rows.text(faults, 0, R.id.m_fault));
