@@ -44,6 +44,7 @@ import com.landerex.util.MyShared;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -276,7 +277,9 @@ public class NfcJobTest extends JobTest {
     }
 
     // J26: urgent-repair report on a dispatched urgent order: fault class, text and photos; it then awaits the property (15).
+    // Native graphics, as the start command runs the app: the photos still reach the server.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void urgentRepairReport() {
         dispatched("t108");
         MainEnginerActivity main = login();
@@ -298,7 +301,9 @@ public class NfcJobTest extends JobTest {
             assertEquals("C", t.OrderType);
             assertEquals("抱闸线圈烧坏，已更换", t.CauseReason);
             assertEquals(2, t.CauseImg.split(",").length);
-            assertTrue(t.CauseImg, t.CauseImg.startsWith("Upload/Fitting/"));
+            for (String p : t.CauseImg.split(",")) {
+                assertTrue(p, p.startsWith("Upload/Fitting/") && store().files.containsKey(p));
+            }
         }
         settle();
         assertEquals("提交成功", toast());
