@@ -1,7 +1,7 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MapView. A FrameLayout with no map tiles: each Marker of
 // its BaiduMap is a child ImageView (tag = the Marker; click = marker click) and the shown InfoWindow is a child
-// (its own view). Points are placed by fitting the markers' lat/lng box into the view; a click on the
-// view itself is a map click.
+// (its own view). Points are placed by fitting the markers' lat/lng box into the view, each view kept whole
+// inside it; a click on the view itself is a map click.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -101,14 +101,16 @@ public class MapView extends FrameLayout {
         return true;
     }
 
-    /** Lays the view out with its bottom centre at the point (moved by yOffset pixels). */
+    /** Lays the view out with its bottom centre at the point (moved by yOffset pixels), shifted to lie whole inside the map. */
     private void place(View view, LatLng position, int yOffset) {
         double[] box = box();
         int x = fit(box[2], box[3], position.longitude, getWidth());
         int y = getHeight() - fit(box[0], box[1], position.latitude, getHeight()) + yOffset;
         int w = view.getMeasuredWidth();
         int h = view.getMeasuredHeight();
-        view.layout(x - w / 2, y - h, x - w / 2 + w, y);
+        int left = Math.max(0, Math.min(x - w / 2, getWidth() - w));
+        int top = Math.max(0, Math.min(y - h, getHeight() - h));
+        view.layout(left, top, left + w, top + h);
     }
 
     /** {minLat, maxLat, minLng, maxLng} of the markers and the InfoWindow, or null when there are none. */
