@@ -68,6 +68,15 @@ public abstract class JobTest {
         return server.store();
     }
 
+    /** The comma list names n pictures under the folder, each stored on the backend stand-in. */
+    protected static void storedPhotos(String list, String folder, int n) {
+        String[] photos = list.split(",");
+        assertEquals(list, n, photos.length);
+        for (String p : photos) {
+            assertTrue(p, p.startsWith(folder) && store().files.containsKey(p) && store().files.get(p).length > 0);
+        }
+    }
+
     /** Runs the main looper until the condition holds (requests run on background threads). */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -265,11 +265,7 @@ public class NfcJobTest extends JobTest {
         synchronized (store()) {
             Store.Task t = store().task("t104");
             assertEquals("更换曳引机润滑油", t.CauseReason);
-            String[] photos = t.CauseImg.split(",");
-            assertEquals(2, photos.length);
-            for (String p : photos) {
-                assertTrue(p, p.startsWith("Upload/Fault/") && store().files.containsKey(p));
-            }
+            storedPhotos(t.CauseImg, "Upload/Fault/", 2);
         }
         settle();
         assertEquals("提交成功", toast());
@@ -300,10 +296,7 @@ public class NfcJobTest extends JobTest {
             Store.Task t = store().task("t108");
             assertEquals("C", t.OrderType);
             assertEquals("抱闸线圈烧坏，已更换", t.CauseReason);
-            assertEquals(2, t.CauseImg.split(",").length);
-            for (String p : t.CauseImg.split(",")) {
-                assertTrue(p, p.startsWith("Upload/Fitting/") && store().files.containsKey(p));
-            }
+            storedPhotos(t.CauseImg, "Upload/Fitting/", 2);
         }
         settle();
         assertEquals("提交成功", toast());

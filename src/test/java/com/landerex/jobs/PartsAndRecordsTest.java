@@ -172,11 +172,7 @@ public class PartsAndRecordsTest extends JobTest {
             Store.Fitting f = Store.find(store().Fittings, x -> x.Name.equals("层门滑块"));
             assertEquals("u6001|c1|永达|YD-200|800mm|4|滑块磨损，层门晃动|1", String.join("|", f.EngineerId, f.CId,
                     f.BrandName, f.Model, f.Spec, f.Num, f.Mark, f.Status));
-            String[] photos = f.Img.split(",");
-            assertEquals(2, photos.length);
-            for (String p : photos) {
-                assertTrue(p, p.startsWith("Upload/Fitting/") && store().files.get(p).length > 0);
-            }
+            storedPhotos(f.Img, "Upload/Fitting/", 2);
         }
         settle();
         assertEquals("提交成功", toast());
