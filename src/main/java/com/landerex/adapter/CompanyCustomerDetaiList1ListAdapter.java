@@ -119,6 +119,10 @@ public class CompanyCustomerDetaiList1ListAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
+		}else{
+			// a recycled row must not keep the photos of the item it showed before
+			m_gridview.setAdapter(null);
+			m_gridview.setOnItemClickListener(null);
 		}
 
 		return convertView;

@@ -79,7 +79,9 @@ public class Top1ListAdapter extends BaseAdapter {
 			th = "rd";
 		} else {
 			money_color = R.color.tvc6;
-			th = "th";
+			int rank = position + 1;
+			// 21st, 22nd, 23rd, but 11th to 13th
+			th = rank % 100 / 10 != 1 && rank % 10 >= 1 && rank % 10 <= 3 ? new String[]{"st", "nd", "rd"}[rank % 10 - 1] : "th";
 		}
 		mPaiming.setText((position+1)+th);
 		mName.setText(result.getUserName());

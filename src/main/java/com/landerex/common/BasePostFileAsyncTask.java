@@ -107,7 +107,17 @@ public class BasePostFileAsyncTask extends
     }
 
     @Override
+    protected void onCancelled(Object result) {
+        // 取消时同样关闭loading框并通知失败
+        onPostExecute(null);
+    }
+
+    @Override
     protected void onPostExecute(Object result) {
+        // 结束的任务不再由静态字段持有（连同它的界面）
+        if (baseAsyncTask == this) {
+            baseAsyncTask = null;
+        }
         try {
             // 关闭loading框
             if (progressDialog != null) {

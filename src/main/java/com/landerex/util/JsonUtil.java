@@ -1,9 +1,10 @@
 package com.landerex.util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -202,9 +203,9 @@ public final class JsonUtil {
 	public static boolean isGoodJson(String jsonString) {
 		if (!StringUtils.isEmpty(jsonString)) {
 			try {
-				new JsonParser().parse(jsonString);  //解析失败时抛出异常
+				gson.getAdapter(JsonElement.class).fromJson(jsonString);  //严格解析，失败时抛出异常
 				return true;
-			} catch (JsonParseException e) {
+			} catch (JsonParseException | IOException e) {
 				System.out.println("错误的json格式:" + jsonString);
 				return false;
 			}

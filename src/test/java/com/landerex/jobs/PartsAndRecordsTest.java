@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -189,6 +190,9 @@ public class PartsAndRecordsTest extends JobTest {
         assertEquals(0, indexOf(open, "轿门锁", "状态：未受理", "品牌：华通", "型号：HT-8", "数量：2", "申请人：张伟",
                 "问题描述：门锁触点烧蚀"));
         assertEquals(count(open) - 1, indexOf(open, "门机皮带", "品牌：恒升")); // the oldest
+        // scrolled: the row without photos takes the recycled view of the row with photos, and shows none of them
+        View reused = open.getAdapter().getView(open.getHeaderViewsCount(), row(open, count(open) - 1), open);
+        assertNull(((AdapterView<?>) reused.findViewById(R.id.m_gridview)).getAdapter());
         tap(records, R.id.m_layout2);
         ListView refused = tab(records, "Status", "3");
         assertEquals(1, count(refused));
