@@ -123,6 +123,17 @@ public abstract class JobTest {
         return c.get();
     }
 
+    /** The screen as the system builds it again from its saved state, say after the phone is turned. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T a) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == a) {
+                return (T) c.recreate().get();
+            }
+        }
+        throw new AssertionError("not opened here");
+    }
+
     /** Opens the screen that the activity started last, as the system would. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Activity from, Class<T> expected) {

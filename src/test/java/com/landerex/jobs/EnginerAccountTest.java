@@ -98,6 +98,18 @@ public class EnginerAccountTest extends JobTest {
         assertFalse(again.findViewById(R.id.m_remember_pwd).isSelected());
         assertEquals("", text(again, R.id.m_phone));
         assertEquals("", text(again, R.id.m_password));
+
+        // J20: nor is a reset password
+        tap(again, R.id.m_find_pwd);
+        ForgetPwdActivity forget = next(again, ForgetPwdActivity.class);
+        type(forget, R.id.m_phone, "13800000026");
+        tap(forget, R.id.m_send_validatecode);
+        waitFor("code", () -> !text(forget, R.id.m_validatecode).isEmpty());
+        type(forget, R.id.m_pwd1, "newpass3");
+        type(forget, R.id.m_pwd2, "newpass3");
+        tap(forget, R.id.m_right1);
+        waitFor("password reset", forget::isFinishing);
+        assertEquals("", MyShared.GetString(forget, "user.default.pwd"));
     }
 
     /** Register screen: passwords typed, agreement ticked → the profile screen. */
@@ -172,8 +184,10 @@ public class EnginerAccountTest extends JobTest {
         Activity provinces = next(info, City1Activity.class);
         choose(provinces, "浙江省");
         Activity cities = next(provinces, City2Activity.class);
+        provinces = recreate(provinces); // the phone turned while the next list was open
         choose(cities, "杭州市");
         Activity districts = next(cities, City3Activity.class);
+        cities = recreate(cities);
         choose(districts, "滨江区");
         giveBack(districts, cities);
         giveBack(cities, provinces);

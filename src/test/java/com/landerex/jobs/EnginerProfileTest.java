@@ -3,6 +3,7 @@ package com.landerex.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ToggleButton;
 
 import com.baidu.android.pushservice.PushManager;
 import com.google.gson.JsonObject;
@@ -186,6 +188,16 @@ public class EnginerProfileTest extends JobTest {
         assertEquals("zw-pay@example.com", user("u6001").Alipay);
     }
 
+    // J37 rule: the payment row waits for the details (here they never come: the server knows no such user)
+    @Test
+    public void paymentRowWaitsForDetails() {
+        MyShared.SetString(RuntimeEnvironment.getApplication(), "user.default.userid", "u9999");
+        MyInfoActivity info = open(MyInfoActivity.class, new Intent());
+        assertEquals("用户不存在", toast());
+        tap(info, R.id.m_r_layout9);
+        assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
     private static String row(ListView lv, int i) {
         View v = Rows.row(lv, i);
         return text(v, R.id.m_status) + " " + text(v, R.id.m_money);
@@ -313,18 +325,20 @@ public class EnginerProfileTest extends JobTest {
     @Test
     public void pushToggles() {
         MySettingActivity set = settings();
-        View push1 = set.findViewById(R.id.m_togglebtn_push1);
-        View push2 = set.findViewById(R.id.m_togglebtn_push2);
+        ToggleButton push1 = set.findViewById(R.id.m_togglebtn_push1);
+        ToggleButton push2 = set.findViewById(R.id.m_togglebtn_push2);
         assertTrue(PushManager.isPushEnabled(set));
         push1.performClick();
         assertFalse(PushManager.isPushEnabled(set));
         assertFalse(MyShared.GetBooleanDefault(set, "user.default.notification", true));
+        assertFalse(push2.isChecked()); // both toggles show the one push setting
         push1.performClick();
         assertTrue(PushManager.isPushEnabled(set));
         assertTrue(MyShared.GetBooleanDefault(set, "user.default.notification", false));
         push2.performClick();
         assertFalse(PushManager.isPushEnabled(set));
         assertFalse(MyShared.GetBooleanDefault(set, "user.default.notification", true));
+        assertFalse(push1.isChecked());
     }
 
     private static void confirm(String message) {

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -62,6 +64,15 @@ public class LibraryJobTest extends JobTest {
         return next(words, WebviewBrandActivity.class);
     }
 
+    /** Article text with the percent and hash signs that styled text often has. */
+    private static final String CONTENT = "<p style=\"width:100%\">合格率 100%，见第 #3 条</p>";
+
+    /** The page shows the whole article, not cut at '#' nor changed at '%'. */
+    private static void assertPageHolds(Activity page, String content) {
+        WebView web = (WebView) page.findViewById(R.id.m_webview);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<body>" + content + "</body>"));
+    }
+
     private static Store.Doc document(String id, String brand, String name, int daysAgo) {
         Store.Doc d = new Store.Doc();
         d.Id = id;
@@ -84,6 +95,7 @@ public class LibraryJobTest extends JobTest {
             for (int i = 1; i <= 11; i++) {
                 store().Documents.add(document("d9" + i, "b4", "HT-9 检修记录" + i, 40 + i));
             }
+            store().document("d5").Content = CONTENT;
         }
         BrandActivity brands = brands(startApp(), R.id.m_item7);
         BrandWordListActivity words = documentsOf(brands, 3);
@@ -101,6 +113,7 @@ public class LibraryJobTest extends JobTest {
         assertEquals("型号：HT-8", text(doc, R.id.m_xinghao));
         assertEquals("阅读：3", text(doc, R.id.m_read));
         assertEquals(View.GONE, doc.findViewById(R.id.m_right1).getVisibility()); // collecting is the engineer's
+        assertPageHolds(doc, CONTENT);
         waitFor("the read counted", () -> store().document("d5").ReadNum == 4);
         assertNull(toast());
     }
@@ -218,6 +231,7 @@ public class LibraryJobTest extends JobTest {
                 Store.Doc n = document("n9" + i, "", "维保简讯" + i, 20 + i);
                 store().News.add(n);
             }
+            store().news("n2").Content = CONTENT;
         }
         MainActivity start = startApp();
         tap(start, R.id.m_item8);
@@ -233,6 +247,7 @@ public class LibraryJobTest extends JobTest {
         assertEquals("夏季电梯安全使用提示", text(item, R.id.m_name));
         assertEquals("阅读：18", text(item, R.id.m_read));
         assertEquals(View.GONE, item.findViewById(R.id.m_xinghao).getVisibility());
+        assertPageHolds(item, CONTENT);
         waitFor("the read counted", () -> store().news("n2").ReadNum == 19);
         assertNull(toast());
     }

@@ -35,10 +35,19 @@ public class City1Activity extends BaseTitleActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lists = (ArrayList<City1ListEntity>) getIntent().getSerializableExtra("list");
+        if (savedInstanceState != null) {
+            positionTemp = savedInstanceState.getInt("positionTemp", -1);
+        }
         setTitle("选择省份");
         updateSuccessView();
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("positionTemp", positionTemp);
     }
 
     private void initView() {

@@ -34,10 +34,19 @@ public class City2Activity extends BaseTitleActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lists = (List<City2ListEntity>) getIntent().getSerializableExtra("list");
+        if (savedInstanceState != null) {
+            positionTemp = savedInstanceState.getInt("positionTemp", -1);
+        }
         setTitle("选择城市");
         updateSuccessView();
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("positionTemp", positionTemp);
     }
 
     private void initView() {

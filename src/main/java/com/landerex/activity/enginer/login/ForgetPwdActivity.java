@@ -190,8 +190,10 @@ public class ForgetPwdActivity extends BaseTitleActivity implements
 					MyShared.SetString(ForgetPwdActivity.this,
 							"user.default.loginname",
 							StringUtils.getEditText(m_phone));
+					boolean isRemeberPwd = MyShared.GetBooleanDefault(ForgetPwdActivity.this,
+							"user.default.isremeberpwd", true);
 					MyShared.SetString(ForgetPwdActivity.this,
-							"user.default.pwd", StringUtils.getEditText(m_pwd1));
+							"user.default.pwd", isRemeberPwd ? StringUtils.getEditText(m_pwd1) : "");
 
 					MyShared.SetString(ForgetPwdActivity.this,
 							"user.default.headUrl", entity.getHeadImg());
@@ -326,6 +328,10 @@ public class ForgetPwdActivity extends BaseTitleActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 离开界面时停止倒计时
+		if (switchTimer != null) {
+			switchTimer.cancel();
+		}
 	}
 
 	private void loadDataSendCodeHandler() {

@@ -321,6 +321,10 @@ public class RegisterActivity extends BaseTitleActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 离开界面时停止倒计时
+        if (switchTimer != null) {
+            switchTimer.cancel();
+        }
     }
 
     private Handler mHandler = new Handler() {

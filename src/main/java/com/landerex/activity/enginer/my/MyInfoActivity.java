@@ -146,7 +146,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
 			startActivityForResult(intent, 6000);
 			break;
 		case R.id.m_r_layout9:// 支付宝
-		    if(TextUtils.isEmpty(item.getAlipay())){
+		    if(item != null && TextUtils.isEmpty(item.getAlipay())){
 				intent = new Intent(this, MyUpdateAlipayActivity.class);
 				startActivityForResult(intent, 9000);
 		    }
@@ -292,6 +292,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
 		{
 			System.out.println("上传图片错误：" + e.toString());
 			e.printStackTrace();
+			return false;
 		}
 		mapFile.put("upload1", fileSmall);
 		loadDataGetImage(mapFile);

@@ -60,7 +60,7 @@ public class MySettingActivity extends BaseTitleActivity implements View.OnClick
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				m_togglebtn_push1.setChecked(isChecked);
+				m_togglebtn_push2.setChecked(isChecked);
 				if(isChecked)
 				{
 					MyApplication.startWorkBaidu();
@@ -75,7 +75,7 @@ public class MySettingActivity extends BaseTitleActivity implements View.OnClick
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				m_togglebtn_push2.setChecked(isChecked);
+				m_togglebtn_push1.setChecked(isChecked);
 				if(isChecked)
 				{
 					MyApplication.startWorkBaidu();

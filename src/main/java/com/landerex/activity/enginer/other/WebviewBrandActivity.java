@@ -109,7 +109,7 @@ public class WebviewBrandActivity extends BaseTitleActivity implements
 				m_webview.setVerticalScrollbarOverlay(false);
 				m_webview.setHorizontalScrollBarEnabled(false);
 				m_webview.setHorizontalScrollbarOverlay(false);
-				m_webview.loadData(getHtmlData(content),"text/html; charset=UTF-8", null);
+				m_webview.loadDataWithBaseURL(null, getHtmlData(content), "text/html", "UTF-8", null);
 		}
 	}
 
