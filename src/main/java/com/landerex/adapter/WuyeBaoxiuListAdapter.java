@@ -105,7 +105,7 @@ public class WuyeBaoxiuListAdapter extends BaseAdapter {
 			m_arrow.setVisibility(View.VISIBLE);
 			m_layout.setVisibility(View.VISIBLE);
 			
-			if (result.getFuwutd().equals("-1")) {
+			if ("-1".equals(result.getFuwutd())) {
 				status = "未评价";
 			}
 		}

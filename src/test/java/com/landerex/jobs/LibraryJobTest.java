@@ -161,6 +161,7 @@ public class LibraryJobTest extends JobTest {
     @Test
     public void searchDocumentsByKeyword() {
         BrandWordListActivity words = documentsOf(brands(startApp(), R.id.m_item7), 0);
+        type(words, R.id.m_search, "HS"); // typed on quickly: only the last key's documents stay listed
         type(words, R.id.m_search, "门机");
         ListView lv = Rows.rows(words, 1);
         assertEquals("HS-2000 门机调试说明", Rows.text(lv, 0, R.id.m_name));

@@ -204,6 +204,30 @@ public class PropertyJobTest extends RoleJobTest {
         }
     }
 
+    // J15 rule: a finished repair whose reply lacks the rating field shows as done, with nothing to rate
+    @Test
+    public void finishedRepairWithoutRatingField() {
+        String was;
+        synchronized (store()) {
+            was = store().task("t133").Fuwutd;
+            store().task("t133").Fuwutd = null;
+        }
+        MyDeviceBaoxiuListActivity repairs;
+        try {
+            repairs = repairs(login());
+            rows(repairs, 4);
+        } finally {
+            synchronized (store()) {
+                store().task("t133").Fuwutd = was;
+            }
+        }
+        assertEquals("完成", text(row(rows(repairs, 4), 3), R.id.m_status));
+        tapRow(rows(repairs, 4), 3);
+        MyDeviceBaoxiuDetailActivity detail = next(repairs, MyDeviceBaoxiuDetailActivity.class);
+        assertEquals("完成", text(detail, R.id.m_status));
+        assertEquals(View.GONE, detail.findViewById(R.id.m_submit).getVisibility());
+    }
+
     // J16
     @Test
     public void propertyManagerRatesTheEngineer() {

@@ -106,6 +106,30 @@ public class SupervisorMakerTest extends JobTest {
         assertEquals(2, ((ListView) detail.findViewById(R.id.m_listview)).getAdapter().getCount());
     }
 
+    // J03 rule: the next page of overdue groups comes in below, and the list stays where it was scrolled
+    @Test
+    public void overdueNextPageKeepsTheScroll() {
+        synchronized (store()) {
+            for (int i = 1; i <= 12; i++) {
+                task("t92" + i, "e5", "G" + i, false, 3 * 24 * 60);
+            }
+        }
+        MainJianguanActivity home = supervisor();
+        tap(home, R.id.m_item2);
+        ChaoqiListActivity chaoqi = next(home, ChaoqiListActivity.class);
+        ListView lv = Rows.rows(chaoqi, 10);
+        lv.setSelection(3);
+        settle();
+        assertEquals(3, lv.getFirstVisiblePosition());
+        Rows.loadMore(lv);
+        waitFor("the next page", () -> Rows.count(lv) > 10);
+        settle();
+        assertEquals(3, lv.getFirstVisiblePosition());
+        synchronized (store()) {
+            store().Tasks.removeIf(t -> t.Id.startsWith("t92")); // the other overdue tests count their rows
+        }
+    }
+
     // J04 manufacturer logs in; its tiles open statistics, rankings and news
     @Test
     public void manufacturerHomeOpensItsScreens() {

@@ -158,6 +158,10 @@ public class BrandWordListActivity extends BaseTitleActivity implements View.OnC
 			case R.id.m_close:
 				m_search.setText("");
 				break;
+			case R.id.m_search_btn:
+				key = StringUtils.getEditText(m_search);
+				setRefresh();
+				break;
 		}
 	}
 
@@ -187,10 +191,13 @@ public class BrandWordListActivity extends BaseTitleActivity implements View.OnC
 			case FUNID1:
 				onRefreshComplete();
 				ResultList mResult = (ResultList) result;
+				if (isRefresh) {
+					// 刷新的回复都是第1页；快速输入时每个字都有一个刷新回复，每个都替换列表
+					index = 1;
+				}
 				setMore(mResult);
 				if("0".equals(mResult.getError())){
 					if (isRefresh) {
-						isRefresh = false;
 						lists.clear();
 					}
 					if (!StringUtils.isEmpty(mResult.getResult())) {

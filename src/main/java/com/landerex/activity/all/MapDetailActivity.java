@@ -116,6 +116,24 @@ public class MapDetailActivity extends BaseTitleActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		mMapView.onResume();
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void action_Right1(View v) {
 		PopupWindowSelectNavigation menuWindow = new PopupWindowSelectNavigation(this, new PopupWindowSelectNavigation.OnNavigationListener() {
 			@Override

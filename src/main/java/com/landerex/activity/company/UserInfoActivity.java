@@ -234,6 +234,7 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
         {
             System.out.println("上传图片错误：" + e.toString());
             e.printStackTrace();
+            return false;
         }
         mapFile.put("upload1", fileSmall);
         loadDataGetImage("", mapFile);

@@ -236,6 +236,9 @@ public class ChaoqiListActivity extends BaseTitleActivity implements
 		adapter = new JianguanChaoqiListAdapter(this, list2,
 				R.layout.listitem_jianguan_chaoqi, null, nowdate);
 
+		// 换上新的适配器后回到原来的位置，加载下一页时不跳回顶部
+		int first = m_listview.getListView().getFirstVisiblePosition();
 		m_listview.setAdapter(adapter);
+		m_listview.getListView().setSelection(first);
 	}
 }

@@ -98,7 +98,7 @@ public class MyDeviceBaoxiuDetailActivity extends BaseTitleActivity implements V
             m_submit.setVisibility(View.VISIBLE);
         } else if ("20".equals(item.getStatus())) {
             status = "完成";
-            if (item.getFuwutd().equals("-1")) {
+            if ("-1".equals(item.getFuwutd())) {
                 m_submit.setText("去评价");
                 m_submit.setVisibility(View.VISIBLE);
                 status = "未评价";

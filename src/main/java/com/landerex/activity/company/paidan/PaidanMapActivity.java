@@ -185,10 +185,11 @@ public class PaidanMapActivity extends BaseTitleActivity implements View.OnClick
 						// on the shifted marker.
 						lists.get(i).setLoe(lng+"");
 					}
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					// an order without usable coordinates gets no marker
+					continue;
+				}
 				
-				// If parsing fails, the unparsed values stay 0.0: a bad latitude leaves both at
-				// 0.0, and a bad longitude leaves only lng at 0.0.
 				LatLng latLng = new LatLng(lat, lng);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("data",lists.get(i));

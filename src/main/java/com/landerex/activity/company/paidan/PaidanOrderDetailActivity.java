@@ -210,6 +210,7 @@ public class PaidanOrderDetailActivity extends BaseTitleActivity implements
 							+ tempCount + "单";
 
 					moreGrapCount = moreGrapCount - tempCount;
+					m_sel_tip.setText("今日还可以派" + moreGrapCount + "单");
 					String tip1 = "（" + day + "还可派" + moreGrapCount + "单）";
 
 

@@ -265,6 +265,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
                     }
                     String tip = (StringUtils.isEmpty(item.getOrderType()) ? "急修" : item.getOrderType()) + "项" + tempCount + "单";
                     moreGrapCount -= tempCount;
+                    m_sel_tip.setText("今日还可以抢" + moreGrapCount + "单");
                     String tip1 = "（" + day + "还可抢" + moreGrapCount + "单）";
                     String time3 = "";
                     Date now = new Date();
