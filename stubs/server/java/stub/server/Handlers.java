@@ -412,10 +412,10 @@ class Handlers {
         return ok(m);
     }
 
-    /** #20 all the engineer's open orders (5, 10, 15) in groups, in one page, total 0. */
+    /** #20 the engineer's open orders (5, 10, 15) in groups, a page of them. */
     private Reply engineerTasks(Req r) {
         String eid = r.get("EngineerId");
-        return ok(s.groups(Store.all(s.Tasks, t -> t.EngineerId.equals(eid) && OPEN.contains(t.Status))));
+        return page(s.groups(Store.all(s.Tasks, t -> t.EngineerId.equals(eid) && OPEN.contains(t.Status))), r);
     }
 
     /** #18 the engineer's done orders: repairs (IsRepair=1, also 15) or maintenance of one OrderType. */

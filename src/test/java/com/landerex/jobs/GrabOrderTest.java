@@ -88,12 +88,21 @@ public class GrabOrderTest extends EngineerOrderTest {
         assertEquals(8, markers(map).size());
     }
 
-    // J22 rules: a group of more than 4 keeps 4, today's quota stops the selection, and the server checks it too
+    // J22 rules: a group of more than 4 keeps 4, a group of 4 or fewer is taken whole and must fit today's quota,
+    // the quota stops the selection, and the server checks it too
     @Test
     public void selectionKeepsFourAndStopsAtTheQuota() {
         addOrders("s", 6, "k2", "C", 1, null);
         addOrders("q", 8, "k1", "D", 2, null);
+        addOrders("w", 4, "k1", "B", 1, null);
         OrderMapActivity map = map(login("13800000006"));
+
+        OrderDetailActivity four = detail(map, "w1");
+        pick(four, 0);
+        assertEquals("今天已抢够单数，不能再抢了", toast());
+        tap(four, R.id.m_all);
+        assertEquals("今天已抢够单数，不能再抢了", toast());
+        assertEquals(0, checked(four));
 
         OrderDetailActivity six = detail(map, "s1");
         pick(six, 0);

@@ -74,6 +74,33 @@ public class MyTaskTest extends EngineerOrderTest {
         }
     }
 
+    /** How many tasks the rows of a regrouped tab count ("2单" is two). */
+    private int tasksShown(MyTaskActivity tasks) {
+        int n = 0;
+        for (View row : rows(list(tasks))) {
+            n += Integer.parseInt(text(row, R.id.m_tip).replace("单", ""));
+        }
+        return n;
+    }
+
+    // J24 rule: the groups come ten a page; pulling up brings the next page, each task once
+    @Test
+    public void nextPageOfTasksComesOnce() {
+        for (int i = 1; i <= 11; i++) {
+            addOrders("p" + i + "-", 1, "k2", "G" + i, 1, "u6001");
+        }
+        int tomorrow = tasks(t -> "u6001".equals(t.EngineerId) && t.Status.equals("5") && "1".equals(store().dayType(t))).size();
+        MainEnginerActivity home = login("13800000006");
+        tap(home, R.id.m_item2);
+        MyTaskActivity tasks = next(home, MyTaskActivity.class);
+        tap(tasks, R.id.m_layout3);
+        waitFor("the first page", () -> !rows(list(tasks)).isEmpty());
+        assertTrue(tasksShown(tasks) < tomorrow);
+        Rows.loadMore(Rows.list(tasks));
+        waitFor("the next page", () -> tasksShown(tasks) >= tomorrow);
+        assertEquals(tomorrow, tasksShown(tasks));
+    }
+
     // J25
     @Test
     public void chargebackShowsTheDeductionAndPutsTheTasksBackOnTheMap() {

@@ -162,10 +162,13 @@ public class NfcJobTest extends JobTest {
                 && text.equals(((DialogAlert) dialog()).dialog_content.getText().toString()));
     }
 
-    private static void tenSecondsPass(Context c) {
+    private static final long TEN_MINUTES = 10 * 60 * 1000;
+
+    /** The maintenance at the tag started that long ago. */
+    private static void startedAgo(Context c, long ms) {
         String start = MyShared.GetString(c, "user.default.GradTime");
         MyShared.SetString(c, "user.default.GradTime",
-                start.replaceFirst("\\d{13}", String.valueOf(System.currentTimeMillis() - 10_001)));
+                start.replaceFirst("\\d{13}", String.valueOf(System.currentTimeMillis() - ms)));
     }
 
     private static NetworkInfo network;
@@ -188,7 +191,7 @@ public class NfcJobTest extends JobTest {
         return next(tasks, NfcNoActivity.class);
     }
 
-    /** Signs in at the community and starts, then (ten seconds on) finishes maintenance at the tag: the completion screen. */
+    /** Signs in at the community and starts, then (ten minutes on) finishes maintenance at the tag: the completion screen. */
     private NfcDetailActivity maintain(MainEnginerActivity main, String communityTag, String elevatorTag) {
         NfcActivity nfc = openNfc(main);
         scanFor(nfc, communityTag, R.id.m_submit1);
@@ -197,7 +200,7 @@ public class NfcJobTest extends JobTest {
         nfc = openNfc(main);
         scanFor(nfc, elevatorTag, R.id.m_submit2);
         press(R.id.dialog_ok);
-        tenSecondsPass(nfc);
+        startedAgo(nfc, TEN_MINUTES + 1);
         scanFor(nfc, elevatorTag, R.id.m_submit2);
         return next(nfc, NfcDetailActivity.class);
     }
@@ -242,10 +245,11 @@ public class NfcJobTest extends JobTest {
         scanFor(nfc, E3_TAG, R.id.m_submit2);
         assertEquals("可以开始维修啦，维修完成后请再次扫码", message());
         press(R.id.dialog_ok);
+        startedAgo(nfc, 11_000);
         scanFor(nfc, E3_TAG, R.id.m_submit2);
         assertEquals("还未到10分钟", message());
         press(R.id.dialog_ok);
-        tenSecondsPass(nfc);
+        startedAgo(nfc, TEN_MINUTES + 1);
         scanFor(nfc, E3_TAG, R.id.m_submit2);
         NfcDetailActivity detail = next(nfc, NfcDetailActivity.class);
         assertTrue(nfc.isFinishing());

@@ -40,6 +40,8 @@ public class MyTaskActivity extends BaseTitleActivity implements
 	private ArrayList<GrabListEntity> lists;
 	private ArrayList<TaskListEntity> listsTask;
 	private int index = 0;
+	// 下一次加载的页码（index 是选中的标签）
+	private int page = 1;
 	private boolean isRefresh = true;
 	private String userId = "";
 	private boolean isOther;
@@ -124,6 +126,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 	}
 
 	private void setRefresh() {
+		page = 1;
 		isRefresh = true;
 		loadData();
 	}
@@ -231,6 +234,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 				}
 				if (!StringUtils.isEmpty(mResult.getResult())) {
 					lists.addAll(mResult.getResult());
+					page++;
 				}
 				listsTask = new ArrayList<TaskListEntity>();
 				for (int i = 0; i < lists.size(); i++) {
@@ -467,7 +471,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 			userId = MyShared.GetString(this, "user.default.userid");
 		}
 		HttpRequest.GetMyEngineerIdTakeListHandler(MyTaskActivity.this, false,
-				FUNID1, this, "1", userId);
+				FUNID1, this, page + "", userId);
 	}
 
 	private void onRefreshComplete() {
@@ -481,7 +485,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 			m_listview.setHasMoreData(true);
 		} else {
 			int pageTotal = mResult.getTotal();
-			if (index < pageTotal) {
+			if (page < pageTotal) {
 				m_listview.setHasMoreData(true);
 				m_listview.setPullLoadEnabled(true);
 			} else {

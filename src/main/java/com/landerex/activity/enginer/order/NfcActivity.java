@@ -137,6 +137,7 @@ public class NfcActivity extends BaseTitleActivity implements View.OnClickListen
         String action = intent.getAction();
         if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action) && ready) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.discovered_tag_notification);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
             Tag t = (Tag) intent.getExtras().get(NfcAdapter.EXTRA_TAG);
             byte[] idarr = t.getId();
@@ -422,7 +423,7 @@ public class NfcActivity extends BaseTitleActivity implements View.OnClickListen
                     long startTime = JsonUtil.getLong(gradTime, "startTime");
                     String tagId = JsonUtil.getString(gradTime, "tagId");
                     if (idString.equals(tagId)) {
-                        if (System.currentTimeMillis() - startTime < 10 * 1000) {
+                        if (System.currentTimeMillis() - startTime < 10 * 60 * 1000) {
                             Dialog dlg = new DialogAlert(this, new DialogAlertListener() {
                                 @Override
                                 public void onDialogOk(Dialog dialog, Object param) {

@@ -152,6 +152,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
                     for (int i = 0; i < lists.size(); i++) {
                         lists.get(i).setIsCheck(false);
                     }
+                } else if (lists.size() <= LIMIT_ORDER_COUNT && lists.size() > moreGrapCount) {
+                    MyToast.showLongToast(this, "今天已抢够单数，不能再抢了");
                 } else {
                     m_all.setSelected(true);
                     m_sel.setText("已选" + lists.size() + "项");
@@ -173,7 +175,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
                 count++;
             }
         }
-        if (count >= moreGrapCount) {
+        // 不多于4单时整单抢，整单不能超过今日还可抢的单数
+        if (count >= moreGrapCount || lists.size() <= LIMIT_ORDER_COUNT && lists.size() > moreGrapCount) {
             MyToast.showLongToast(this, "今天已抢够单数，不能再抢了");
             return false;
         } else {

@@ -156,6 +156,8 @@ public class OrderMapActivity extends BaseTitleActivity implements View.OnClickL
 					}
 
 				} catch (Exception e) {
+					// 坐标无法解析的订单不放标记
+					continue;
 				}
 
 				LatLng latLng = new LatLng(lat, lng);
