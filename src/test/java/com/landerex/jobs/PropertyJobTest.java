@@ -207,20 +207,10 @@ public class PropertyJobTest extends RoleJobTest {
     // J15 rule: a finished repair whose reply lacks the rating field shows as done, with nothing to rate
     @Test
     public void finishedRepairWithoutRatingField() {
-        String was;
         synchronized (store()) {
-            was = store().task("t133").Fuwutd;
             store().task("t133").Fuwutd = null;
         }
-        MyDeviceBaoxiuListActivity repairs;
-        try {
-            repairs = repairs(login());
-            rows(repairs, 4);
-        } finally {
-            synchronized (store()) {
-                store().task("t133").Fuwutd = was;
-            }
-        }
+        MyDeviceBaoxiuListActivity repairs = repairs(login());
         assertEquals("完成", text(row(rows(repairs, 4), 3), R.id.m_status));
         tapRow(rows(repairs, 4), 3);
         MyDeviceBaoxiuDetailActivity detail = next(repairs, MyDeviceBaoxiuDetailActivity.class);
