@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.landerex.activity.BR;
 import com.landerex.activity.R;
 import com.landerex.entity.Tongji2Entity;
 
@@ -182,10 +183,10 @@ public class FragmentTongji2Binding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 2 :
+            case BR.totalPrice :
                 setTotalPrice((Double) variable);
                 break;
-            case 1 :
+            case BR.entity :
                 setEntity((Tongji2Entity) variable);
                 break;
             default:
@@ -199,7 +200,7 @@ public class FragmentTongji2Binding extends ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.totalPrice);
         super.requestRebind();
     }
     public Double getTotalPrice() {
@@ -210,7 +211,7 @@ public class FragmentTongji2Binding extends ViewDataBinding {
         synchronized(this) {
                 mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.entity);
         super.requestRebind();
     }
     public Tongji2Entity getEntity() {
