@@ -231,54 +231,54 @@ public class FragmentTongji2Binding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         int entityD_OrderPrice = 0;
-        int aOrderPriceVisibleInt = 0;
+        int entityA_OrderPriceVisibility = 0;
         int entityD_NFCPrice = 0;
-        int dOrderPriceVisibleInt = 0;
+        int entityD_OrderPriceVisibility = 0;
         com.landerex.entity.Tongji2Entity entity = mEntity;
-        java.lang.String entityA_OrderNumIntStar = null;
+        java.lang.String entityA_OrderNumText = null;
         int entityC_OrderNum = 0;
-        java.lang.String totalPriceMonetary = null;
-        int cOrderPriceVisibleInt = 0;
-        int bNFCPrice = 0;
+        java.lang.String totalPriceText = null;
+        int entityC_OrderPriceVisibility = 0;
+        int entityB_NFCPrice = 0;
         int entityY_OrderPrice = 0;
         java.lang.Double totalPrice = mTotalPrice;
-        java.lang.String entityD_NFCPriceIntStar = null;
+        java.lang.String entityD_NFCPriceText = null;
         int entityA_OrderPrice = 0;
-        java.lang.String entityY_OrderPriceIntMonetary = null;
+        java.lang.String entityY_OrderPriceText = null;
         int entityA_OrderNum = 0;
-        java.lang.String entityA_NFCPriceIntStar = null;
-        java.lang.String entityC_OrderNumIntStar = null;
-        int repairMberOrderNum = 0;
-        java.lang.String entityB_OrderPriceIntMonetary = null;
+        java.lang.String entityA_NFCPriceText = null;
+        java.lang.String entityC_OrderNumText = null;
+        int entityRepairMber_OrderNum = 0;
+        java.lang.String entityB_OrderPriceText = null;
         int entityA_NFCPrice = 0;
-        java.lang.String entityA_OrderPriceIntMonetary = null;
+        java.lang.String entityA_OrderPriceText = null;
         int entityY_OrderNum = 0;
-        int rOrderPriceVisibleInt = 0;
-        java.lang.String rOrderPriceIntMonetary = null;
+        int entityRepairMber_OrderPriceVisibility = 0;
+        java.lang.String entityRepairMber_OrderPriceText = null;
         int entityC_OrderPrice = 0;
-        int cNFCPrice = 0;
-        java.lang.String entityY_NFCPriceIntMonetary = null;
+        int entityC_NFCPrice = 0;
+        java.lang.String entityY_NFCPriceText = null;
         int entityY_NFCPrice = 0;
-        int bOrderPriceVisibleInt = 0;
-        java.lang.String entityC_OrderPriceIntMonetary = null;
-        int yOrderPriceVisibleInt = 0;
+        int entityB_OrderPriceVisibility = 0;
+        java.lang.String entityC_OrderPriceText = null;
+        int entityY_OrderPriceVisibility = 0;
         int entityB_OrderPrice = 0;
-        int bOrderNum = 0;
-        int repairMberOrderPrice = 0;
+        int entityB_OrderNum = 0;
+        int entityRepairMber_OrderPrice = 0;
         int entityD_OrderNum = 0;
-        int repairMber = 0;
-        java.lang.String entityD_OrderPriceIntMonetary = null;
-        java.lang.String entityD_OrderNumInt = null;
-        java.lang.String repairMberOrderNumStar = null;
-        java.lang.String entityB_NFCPriceIntStar = null;
-        java.lang.String bOrderNumInt = null;
-        java.lang.String repairMberIntMonetary = null;
-        java.lang.String entityY_OrderNumIntStar = null;
-        java.lang.String cNFCPriceIntStar = null;
+        int entityRepairMber = 0;
+        java.lang.String entityD_OrderPriceText = null;
+        java.lang.String entityD_OrderNumText = null;
+        java.lang.String entityRepairMber_OrderNumText = null;
+        java.lang.String entityB_NFCPriceText = null;
+        java.lang.String entityB_OrderNumText = null;
+        java.lang.String entityRepairMberText = null;
+        java.lang.String entityY_OrderNumText = null;
+        java.lang.String entityC_NFCPriceText = null;
 
         if ((dirtyFlags & 0x5L) != 0) {
             // read totalPrice + "元"
-            totalPriceMonetary = java.lang.String.valueOf(totalPrice) + "元";
+            totalPriceText = java.lang.String.valueOf(totalPrice) + "元";
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
@@ -292,7 +292,7 @@ public class FragmentTongji2Binding extends ViewDataBinding {
                     // read entity.D_NFCPrice
                     entityD_NFCPrice = entity.getD_NFCPrice();
                     // read entity.repairMber_OrderPrice
-                    repairMberOrderPrice = entity.getRepairMber_OrderPrice();
+                    entityRepairMber_OrderPrice = entity.getRepairMber_OrderPrice();
                     // read entity.C_OrderPrice
                     entityC_OrderPrice = entity.getC_OrderPrice();
                     // read entity.A_OrderNum
@@ -300,21 +300,21 @@ public class FragmentTongji2Binding extends ViewDataBinding {
                     // read entity.D_OrderNum
                     entityD_OrderNum = entity.getD_OrderNum();
                     // read entity.repairMber_OrderNum
-                    repairMberOrderNum = entity.getRepairMber_OrderNum();
+                    entityRepairMber_OrderNum = entity.getRepairMber_OrderNum();
                     // read entity.B_NFCPrice
-                    bNFCPrice = entity.getB_NFCPrice();
+                    entityB_NFCPrice = entity.getB_NFCPrice();
                     // read entity.Y_NFCPrice
                     entityY_NFCPrice = entity.getY_NFCPrice();
                     // read entity.B_OrderNum
-                    bOrderNum = entity.getB_OrderNum();
+                    entityB_OrderNum = entity.getB_OrderNum();
                     // read entity.C_OrderNum
                     entityC_OrderNum = entity.getC_OrderNum();
                     // read entity.repairMber
-                    repairMber = entity.getRepairMber();
+                    entityRepairMber = entity.getRepairMber();
                     // read entity.Y_OrderNum
                     entityY_OrderNum = entity.getY_OrderNum();
                     // read entity.C_NFCPrice
-                    cNFCPrice = entity.getC_NFCPrice();
+                    entityC_NFCPrice = entity.getC_NFCPrice();
                     // read entity.A_NFCPrice
                     entityA_NFCPrice = entity.getA_NFCPrice();
                     // read entity.A_OrderPrice
@@ -323,55 +323,55 @@ public class FragmentTongji2Binding extends ViewDataBinding {
                     entityB_OrderPrice = entity.getB_OrderPrice();
                 }
             // read (entity.D_OrderPrice < 0)
-            boolean booleandOrderPriceExp0 = entityD_OrderPrice < 0;
+            boolean entityD_OrderPriceNegative = entityD_OrderPrice < 0;
             // read (entity.D_OrderPrice) + ("元")
-            entityD_OrderPriceIntMonetary = (entityD_OrderPrice) + ("元");
+            entityD_OrderPriceText = (entityD_OrderPrice) + ("元");
             // read (entity.Y_OrderPrice < 0)
-            boolean booleanyOrderPriceExp0 = entityY_OrderPrice < 0;
+            boolean entityY_OrderPriceNegative = entityY_OrderPrice < 0;
             // read (entity.Y_OrderPrice) + ("元")
-            entityY_OrderPriceIntMonetary = (entityY_OrderPrice) + ("元");
+            entityY_OrderPriceText = (entityY_OrderPrice) + ("元");
             // read entity.D_NFCPrice + "元/单"
-            entityD_NFCPriceIntStar = entityD_NFCPrice + "元/单";
+            entityD_NFCPriceText = entityD_NFCPrice + "元/单";
             // read (entity.repairMber_OrderPrice) + ("元")
-            rOrderPriceIntMonetary = (repairMberOrderPrice) + ("元");
+            entityRepairMber_OrderPriceText = (entityRepairMber_OrderPrice) + ("元");
             // read (entity.repairMber_OrderPrice < 0)
-            boolean booleanrepairMberOrderPriceExp0 = repairMberOrderPrice < 0;
+            boolean entityRepairMber_OrderPriceNegative = entityRepairMber_OrderPrice < 0;
             // read (entity.C_OrderPrice < 0)
-            boolean booleancOrderPriceExp0 = entityC_OrderPrice < 0;
+            boolean entityC_OrderPriceNegative = entityC_OrderPrice < 0;
             // read (entity.C_OrderPrice) + ("元")
-            entityC_OrderPriceIntMonetary = (entityC_OrderPrice) + ("元");
+            entityC_OrderPriceText = (entityC_OrderPrice) + ("元");
             // read (entity.A_OrderNum) + ("单")
-            entityA_OrderNumIntStar = (entityA_OrderNum) + ("单");
+            entityA_OrderNumText = (entityA_OrderNum) + ("单");
             // read (entity.D_OrderNum) + ("单")
-            entityD_OrderNumInt = (entityD_OrderNum) + ("单");
+            entityD_OrderNumText = (entityD_OrderNum) + ("单");
             // read (entity.repairMber_OrderNum) + ("单")
-            repairMberOrderNumStar = (repairMberOrderNum) + ("单");
+            entityRepairMber_OrderNumText = (entityRepairMber_OrderNum) + ("单");
             // read (entity.B_NFCPrice) + ("元/单")
-            entityB_NFCPriceIntStar = (bNFCPrice) + ("元/单");
+            entityB_NFCPriceText = (entityB_NFCPrice) + ("元/单");
             // read (entity.Y_NFCPrice) + ("元/单")
-            entityY_NFCPriceIntMonetary = (entityY_NFCPrice) + ("元/单");
+            entityY_NFCPriceText = (entityY_NFCPrice) + ("元/单");
             // read (entity.B_OrderNum) + ("单")
-            bOrderNumInt = (bOrderNum) + ("单");
+            entityB_OrderNumText = (entityB_OrderNum) + ("单");
             // read (entity.C_OrderNum) + ("单")
-            entityC_OrderNumIntStar = (entityC_OrderNum) + ("单");
+            entityC_OrderNumText = (entityC_OrderNum) + ("单");
             // read (entity.repairMber) + ("元/单")
-            repairMberIntMonetary = (repairMber) + ("元/单");
+            entityRepairMberText = (entityRepairMber) + ("元/单");
             // read (entity.Y_OrderNum) + ("单")
-            entityY_OrderNumIntStar = (entityY_OrderNum) + ("单");
+            entityY_OrderNumText = (entityY_OrderNum) + ("单");
             // read (entity.C_NFCPrice) + ("元/单")
-            cNFCPriceIntStar = (cNFCPrice) + ("元/单");
+            entityC_NFCPriceText = (entityC_NFCPrice) + ("元/单");
             // read (entity.A_NFCPrice) + ("元/单")
-            entityA_NFCPriceIntStar = (entityA_NFCPrice) + ("元/单");
+            entityA_NFCPriceText = (entityA_NFCPrice) + ("元/单");
             // read (entity.A_OrderPrice < 0)
-            boolean booleanaOrderPriceExp0 = entityA_OrderPrice < 0;
+            boolean entityA_OrderPriceNegative = entityA_OrderPrice < 0;
             // read (entity.A_OrderPrice) + ("元")
-            entityA_OrderPriceIntMonetary = (entityA_OrderPrice) + ("元");
+            entityA_OrderPriceText = (entityA_OrderPrice) + ("元");
             // read entity.B_OrderPrice + "元"
-            entityB_OrderPriceIntMonetary = entityB_OrderPrice + "元";
+            entityB_OrderPriceText = entityB_OrderPrice + "元";
             // read (entity.B_OrderPrice < 0)
-            boolean booleanbOrderPriceExp0 = entityB_OrderPrice < 0;
+            boolean entityB_OrderPriceNegative = entityB_OrderPrice < 0;
         if((dirtyFlags & 0x6L) != 0) {
-            if(booleandOrderPriceExp0) {
+            if(entityD_OrderPriceNegative) {
                     dirtyFlags |= 0x400L;
             }
             else {
@@ -379,7 +379,7 @@ public class FragmentTongji2Binding extends ViewDataBinding {
             }
         }
         if((dirtyFlags & 0x6L) != 0) {
-            if(booleanyOrderPriceExp0) {
+            if(entityY_OrderPriceNegative) {
                     dirtyFlags |= 0x100L;
             }
             else {
@@ -387,7 +387,7 @@ public class FragmentTongji2Binding extends ViewDataBinding {
             }
         }
         if((dirtyFlags & 0x6L) != 0) {
-            if(booleanrepairMberOrderPriceExp0) {
+            if(entityRepairMber_OrderPriceNegative) {
                     dirtyFlags |= 0x4000L;
             }
             else {
@@ -395,7 +395,7 @@ public class FragmentTongji2Binding extends ViewDataBinding {
             }
         }
         if((dirtyFlags & 0x6L) != 0) {
-            if(booleancOrderPriceExp0) {
+            if(entityC_OrderPriceNegative) {
                     dirtyFlags |= 0x1000L;
             }
             else {
@@ -403,7 +403,7 @@ public class FragmentTongji2Binding extends ViewDataBinding {
             }
         }
         if((dirtyFlags & 0x6L) != 0) {
-            if(booleanaOrderPriceExp0) {
+            if(entityA_OrderPriceNegative) {
                     dirtyFlags |= 0x10L;
             }
             else {
@@ -411,7 +411,7 @@ public class FragmentTongji2Binding extends ViewDataBinding {
             }
         }
         if((dirtyFlags & 0x6L) != 0) {
-            if(booleanbOrderPriceExp0) {
+            if(entityB_OrderPriceNegative) {
                     dirtyFlags |= 0x40L;
             }
             else {
@@ -419,49 +419,49 @@ public class FragmentTongji2Binding extends ViewDataBinding {
             }
         }
             // read (entity.D_OrderPrice < 0) ? View.VISIBLE : View.INVISIBLE
-            dOrderPriceVisibleInt = ((booleandOrderPriceExp0) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+            entityD_OrderPriceVisibility = ((entityD_OrderPriceNegative) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
             // read (entity.Y_OrderPrice < 0) ? View.VISIBLE : View.INVISIBLE
-            yOrderPriceVisibleInt = ((booleanyOrderPriceExp0) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+            entityY_OrderPriceVisibility = ((entityY_OrderPriceNegative) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
             // read (entity.repairMber_OrderPrice < 0) ? View.VISIBLE : View.INVISIBLE
-            rOrderPriceVisibleInt = ((booleanrepairMberOrderPriceExp0) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+            entityRepairMber_OrderPriceVisibility = ((entityRepairMber_OrderPriceNegative) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
             // read (entity.C_OrderPrice < 0) ? View.VISIBLE : View.INVISIBLE
-            cOrderPriceVisibleInt = ((booleancOrderPriceExp0) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+            entityC_OrderPriceVisibility = ((entityC_OrderPriceNegative) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
             // read (entity.A_OrderPrice < 0) ? View.VISIBLE : View.INVISIBLE
-            aOrderPriceVisibleInt = ((booleanaOrderPriceExp0) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+            entityA_OrderPriceVisibility = ((entityA_OrderPriceNegative) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
             // read (entity.B_OrderPrice < 0) ? View.VISIBLE : View.INVISIBLE
-            bOrderPriceVisibleInt = ((booleanbOrderPriceExp0) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+            entityB_OrderPriceVisibility = ((entityB_OrderPriceNegative) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, entityA_NFCPriceIntStar);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, entityC_OrderNumIntStar);
-            this.mboundView11.setVisibility(cOrderPriceVisibleInt);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView12, entityC_OrderPriceIntMonetary);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView13, entityD_NFCPriceIntStar);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView14, entityD_OrderNumInt);
-            this.mboundView15.setVisibility(dOrderPriceVisibleInt);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView16, entityD_OrderPriceIntMonetary);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView17, repairMberIntMonetary);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView18, repairMberOrderNumStar);
-            this.mboundView19.setVisibility(rOrderPriceVisibleInt);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, entityA_OrderNumIntStar);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView20, rOrderPriceIntMonetary);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView21, entityY_NFCPriceIntMonetary);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView22, entityY_OrderNumIntStar);
-            this.mboundView23.setVisibility(yOrderPriceVisibleInt);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView24, entityY_OrderPriceIntMonetary);
-            this.mboundView3.setVisibility(aOrderPriceVisibleInt);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, entityA_OrderPriceIntMonetary);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, entityB_NFCPriceIntStar);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, bOrderNumInt);
-            this.mboundView7.setVisibility(bOrderPriceVisibleInt);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, entityB_OrderPriceIntMonetary);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView9, cNFCPriceIntStar);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, entityA_NFCPriceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, entityC_OrderNumText);
+            this.mboundView11.setVisibility(entityC_OrderPriceVisibility);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView12, entityC_OrderPriceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView13, entityD_NFCPriceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView14, entityD_OrderNumText);
+            this.mboundView15.setVisibility(entityD_OrderPriceVisibility);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView16, entityD_OrderPriceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView17, entityRepairMberText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView18, entityRepairMber_OrderNumText);
+            this.mboundView19.setVisibility(entityRepairMber_OrderPriceVisibility);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, entityA_OrderNumText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView20, entityRepairMber_OrderPriceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView21, entityY_NFCPriceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView22, entityY_OrderNumText);
+            this.mboundView23.setVisibility(entityY_OrderPriceVisibility);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView24, entityY_OrderPriceText);
+            this.mboundView3.setVisibility(entityA_OrderPriceVisibility);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, entityA_OrderPriceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, entityB_NFCPriceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, entityB_OrderNumText);
+            this.mboundView7.setVisibility(entityB_OrderPriceVisibility);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, entityB_OrderPriceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView9, entityC_NFCPriceText);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView25, totalPriceMonetary);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView25, totalPriceText);
         }
     }
 
