@@ -12,7 +12,7 @@ public class SearchDBClient extends DBHelper{
 
 	private static SearchDBClient mClient;
 
-	private String name = "sys_cascade_search";
+	private String tableName = "sys_cascade_search";
 
 	private SearchDBClient(Context context) {
 		super(context);
@@ -29,8 +29,8 @@ public class SearchDBClient extends DBHelper{
 		SQLiteDatabase db = getWritableDatabase();
 		boolean success = true;
 		try {
-			db.execSQL("create table if not exists " + name + " (searchname text)");
-			db.execSQL("insert into " + name + "(searchname) values (?)", new Object[]{search});
+			db.execSQL("create table if not exists " + tableName + " (searchname text)");
+			db.execSQL("insert into " + tableName + "(searchname) values (?)", new Object[]{search});
 
 		}catch(SQLException e) {
 			success = false;
@@ -41,7 +41,7 @@ public class SearchDBClient extends DBHelper{
 	public void clear(){
 		SQLiteDatabase db = getWritableDatabase();
 		try {
-			db.execSQL("drop table " + name);
+			db.execSQL("drop table " + tableName);
 		} catch (SQLiteException e) {
 		} catch (SQLException e) {
 		}
@@ -50,9 +50,8 @@ public class SearchDBClient extends DBHelper{
 	
 	public boolean isEmpty(){
 		SQLiteDatabase db = getWritableDatabase();
-		SQLiteDatabase mSQLiteDatabase = db;
-		Cursor c = mSQLiteDatabase.rawQuery(
-                "select * from " + name,
+		Cursor c = db.rawQuery(
+                "select * from " + tableName,
                 null);
 		int num = c.getCount();
 		c.close();
@@ -63,17 +62,17 @@ public class SearchDBClient extends DBHelper{
 	public ArrayList<String> select(){
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor c = null;
-		ArrayList<String> counts = null;
+		ArrayList<String> searches = null;
 		try {
-			c = db.rawQuery("select * from " + name, null);
+			c = db.rawQuery("select * from " + tableName, null);
 
 			if (c != null && c.getCount() > 0) {
-				counts = new ArrayList<String>();
+				searches = new ArrayList<String>();
 				c.moveToFirst();
 				// newest entries first
 				for (int i = 0; i < c.getCount(); i++) {
-					String count = c.getString(0);
-					counts.add(0, count);
+					String search = c.getString(0);
+					searches.add(0, search);
 					c.moveToNext();
 				}
 			}
@@ -85,6 +84,6 @@ public class SearchDBClient extends DBHelper{
 			c.close();
 		}
 		db.close();
-		return counts;
+		return searches;
 	}
 }
