@@ -12,13 +12,13 @@ public class MyShared {
 	 * @param context
 	 * @return
 	 */
-	public static boolean SetString(Context context,String tag,String server){
+	public static boolean SetString(Context context,String tag,String value){
 			SharedPreferences user = context.getSharedPreferences("enyuan"//
 					, Context.MODE_PRIVATE);
 					
 			SharedPreferences.Editor usereditor = user.edit() ;
 		 
-			usereditor.putString(tag, server);
+			usereditor.putString(tag, value);
 			usereditor.commit();
 			
 			return true;
@@ -29,13 +29,13 @@ public class MyShared {
 	 * @param context
 	 * @return
 	 */
-	public static boolean SetBoolean(Context context,String tag,Boolean server){
+	public static boolean SetBoolean(Context context,String tag,Boolean value){
 			SharedPreferences user = context.getSharedPreferences("enyuan"//
 					, Context.MODE_PRIVATE);
 					
 			SharedPreferences.Editor usereditor = user.edit() ;
 		 
-			usereditor.putBoolean(tag, server);
+			usereditor.putBoolean(tag, value);
 			usereditor.commit();
 			
 			return true;
@@ -88,13 +88,13 @@ public class MyShared {
 	 * @param context
 	 * @return
 	 */
-	public static boolean SetLong(Context context,String tag,long current){
+	public static boolean SetLong(Context context,String tag,long value){
 			SharedPreferences user = context.getSharedPreferences("enyuan"//
 					, Context.MODE_PRIVATE);
 					
 			SharedPreferences.Editor usereditor = user.edit() ;
 		 
-			usereditor.putLong(tag, current);
+			usereditor.putLong(tag, value);
 			usereditor.commit();
 			
 			return true;
@@ -105,12 +105,12 @@ public class MyShared {
 	 * @param context
 	 * @return
 	 */
-	public static long GetLong(Context context,String tag,long current){
+	public static long GetLong(Context context,String tag,long defaultValue){
 		
 			SharedPreferences user = context.getSharedPreferences("enyuan"//
 					, Context.MODE_PRIVATE);
 					
  
-			return   user.getLong(tag,current);
+			return   user.getLong(tag,defaultValue);
 	}
 }

@@ -16,13 +16,13 @@ public class MySharedCache {
 	 * @param context
 	 * @return
 	 */
-	public static boolean SetStringShared(Context context,String tag,String server){
+	public static boolean SetStringShared(Context context,String tag,String value){
 			SharedPreferences user = context.getSharedPreferences("apicache"//
 					, Context.MODE_PRIVATE);
 					
 			SharedPreferences.Editor usereditor = user.edit() ;
 		 
-			usereditor.putString(tag, server);
+			usereditor.putString(tag, value);
 			usereditor.commit();
 			
 			return true;
@@ -33,13 +33,13 @@ public class MySharedCache {
 	 * @param context
 	 * @return
 	 */
-	public static boolean SetBooleanShared(Context context,String tag,Boolean server){
+	public static boolean SetBooleanShared(Context context,String tag,Boolean value){
 			SharedPreferences user = context.getSharedPreferences("apicache"//
 					, Context.MODE_PRIVATE);
 					
 			SharedPreferences.Editor usereditor = user.edit() ;
 		 
-			usereditor.putBoolean(tag, server);
+			usereditor.putBoolean(tag, value);
 			usereditor.commit();
 			
 			return true;
