@@ -146,10 +146,10 @@ public final class JsonUtil {
 	 * 解析JSONList集合
 	 */
 
-	public static <T> List<T> convertJsonToList(String json, Type clazz) {
+	public static <T> List<T> convertJsonToList(String json, Type type) {
 		List<T> t = null;
 		try {
-			t = gson.fromJson(json, clazz);
+			t = gson.fromJson(json, type);
 		} catch (Exception e) {
 			System.out.println("解析JsonToList错误:" + e.toString());
 		}
@@ -160,10 +160,10 @@ public final class JsonUtil {
 	 * 将Bean转成Json数据
 	 */
 
-	public static String getJson(Object clazz) {
+	public static String getJson(Object object) {
 		String json = null;
 		try {
-			json = gson.toJson(clazz);
+			json = gson.toJson(object);
 		} catch (Exception e) {
 			System.out.println("解析getJson错误:" + e.toString());
 		}
