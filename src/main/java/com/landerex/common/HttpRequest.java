@@ -14,7 +14,7 @@ public class HttpRequest {
     /**
      * 登录
      */
-    public static void GetLoginHandler(Context dialogcontext, boolean isDialog,
+    public static void GetLoginHandler(Context context, boolean isDialog,
                                        int FUNID, BaseAsyncTaskInterface baseAsyncTaskInterface, String Phone, String Pwd, String Type) {
         String url = "http://203.0.113.10:8011/UserService/LoginHandler.ashx?";
         Map<String, String> params = new HashMap<String, String>();
@@ -26,7 +26,7 @@ public class HttpRequest {
         params.put("BDUserId", "");
         params.put("PaltForm", "2");
 
-        BaseAsyncTask baseAsyncTask = new BaseAsyncTask(dialogcontext, isDialog,
+        BaseAsyncTask baseAsyncTask = new BaseAsyncTask(context, isDialog,
                 FUNID, url, "", baseAsyncTaskInterface);
         baseAsyncTask.execute(params);
     }
