@@ -19,7 +19,7 @@ import com.landerex.util.StringUtils;
 public class CountService extends Service implements BaseAsyncTaskInterface {
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
