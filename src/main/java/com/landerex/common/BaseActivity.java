@@ -53,7 +53,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         // 填充标题布局和主界面
         layout_title.addView(view_title);
-        layout_main.addView(view_main, new RelativeLayout.LayoutParams(-1, -1));
+        layout_main.addView(view_main, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // 获取组件
         id_top = (RelativeLayout) findViewById(R.id.id_top);
