@@ -469,7 +469,7 @@ public class FragmentTongji2Binding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentTongji2Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragmentTongji2Binding)DataBindingUtil.inflate(inflater, R.layout.fragment_tongji2, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_tongji2, root, attachToRoot, bindingComponent);
     }
     public static FragmentTongji2Binding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
