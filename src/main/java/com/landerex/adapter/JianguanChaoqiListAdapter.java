@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.landerex.activity.R;
 import com.landerex.entity.GrabListEntity;
-import com.landerex.entity.TaskListEntity;
 import com.landerex.util.ICustomListener;
 import com.landerex.util.ViewHolder;
 
@@ -65,7 +64,7 @@ public class JianguanChaoqiListAdapter extends BaseAdapter {
         long dat=0;
 		try {
 			 Date d1 = df.parse(nowdate);//当前时间
-	         Date tasktime = df.parse(((TaskListEntity) result.getTaskList().get(0)).getMaintenanceTime());//任务时间
+	         Date tasktime = df.parse(result.getTaskList().get(0).getMaintenanceTime());//任务时间
 	         long diff = d1.getTime() - tasktime.getTime();   
 	         dat = diff / (1000 * 60 * 60 * 24);   
 	         if(0<diff%(1000*60*60*24)){
@@ -77,15 +76,15 @@ public class JianguanChaoqiListAdapter extends BaseAdapter {
         
 		Drawable drawable;
 		
-		if("A".equals(((TaskListEntity) result.getTaskList().get(0)).getOrderType())){
+		if("A".equals(result.getTaskList().get(0).getOrderType())){
 			drawable =context.getResources().getDrawable(R.drawable.gcsd_22);
-		}else if("B".equals(((TaskListEntity) result.getTaskList().get(0)).getOrderType())){
+		}else if("B".equals(result.getTaskList().get(0).getOrderType())){
 			drawable =context.getResources().getDrawable(R.drawable.gcsd_26);
-		}else if("C".equals(((TaskListEntity) result.getTaskList().get(0)).getOrderType())){
+		}else if("C".equals(result.getTaskList().get(0).getOrderType())){
 			drawable =context.getResources().getDrawable(R.drawable.gcsd_30);
-		}else if("D".equals(((TaskListEntity) result.getTaskList().get(0)).getOrderType())){
+		}else if("D".equals(result.getTaskList().get(0).getOrderType())){
 			drawable =context.getResources().getDrawable(R.drawable.gcsd_34);
-		}else if("Y".equals(((TaskListEntity) result.getTaskList().get(0)).getOrderType())){
+		}else if("Y".equals(result.getTaskList().get(0).getOrderType())){
 			drawable =context.getResources().getDrawable(R.drawable.gcsd_39);
 		}else{
 			drawable =context.getResources().getDrawable(R.drawable.gcsd_43);
@@ -96,9 +95,9 @@ public class JianguanChaoqiListAdapter extends BaseAdapter {
 		mCount.setCompoundDrawablePadding(5);
 		
 		mCount.setText(result.getTaskList().size()+"单");
-		mName.setText(((TaskListEntity) result.getTaskList().get(0)).getCustomerName());
+		mName.setText(result.getTaskList().get(0).getCustomerName());
 		mGuoqi.setText(dat+"天");
-		mAddr.setText(((TaskListEntity) result.getTaskList().get(0)).getE_Addr());
+		mAddr.setText(result.getTaskList().get(0).getE_Addr());
 		
 		return view;
 	}
