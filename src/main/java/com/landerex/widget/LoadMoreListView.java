@@ -52,7 +52,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	private void addFooterView() {
-		mEndRootView = (View) mInflater.inflate(R.layout.xlistview_footer,null);
+		mEndRootView = mInflater.inflate(R.layout.xlistview_footer,null);
 		mEndRootView.setVisibility(View.VISIBLE);
 		mEndLoadProgressBar = (ProgressBar) mEndRootView.findViewById(R.id.xlistview_footer_progressbar);
 		mEndLoadTipsTextView = (TextView) mEndRootView.findViewById(R.id.xlistview_footer_hint_textview);
