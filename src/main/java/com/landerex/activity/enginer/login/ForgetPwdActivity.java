@@ -36,7 +36,7 @@ public class ForgetPwdActivity extends BaseTitleActivity implements
 	private TextView m_send_validatecode;
 
 	private int countdown = 60;
-	private Timer switchTimer;
+	private Timer countdownTimer;
 
 	private String BdId = "";
 	private boolean flag;
@@ -255,17 +255,17 @@ public class ForgetPwdActivity extends BaseTitleActivity implements
 
 	private void send() {
 		countdown = 60;
-		if (switchTimer != null) {
-			switchTimer.cancel();
-			switchTimer = null;
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
 		}
-		switchTimer = new Timer();
+		countdownTimer = new Timer();
 
-		switchTimer.schedule(new TimerTask() {
+		countdownTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				countdown--;
-				imageSwitcherHandler.sendEmptyMessage(0);
+				countdownHandler.sendEmptyMessage(0);
 			}
 		}, 1000, 1000);
 
@@ -274,7 +274,7 @@ public class ForgetPwdActivity extends BaseTitleActivity implements
 		m_send_validatecode.setClickable(false);
 	}
 
-	private Handler imageSwitcherHandler = new Handler() {
+	private Handler countdownHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -283,9 +283,9 @@ public class ForgetPwdActivity extends BaseTitleActivity implements
 					m_send_validatecode.setText("重新发送");
 					m_send_validatecode.setTextColor(0xff1bae46);
 					m_send_validatecode.setClickable(true);
-					if (switchTimer != null) {
-						switchTimer.cancel();
-						switchTimer = null;
+					if (countdownTimer != null) {
+						countdownTimer.cancel();
+						countdownTimer = null;
 					}
 				} else {
 					m_send_validatecode.setText("(" + countdown + ")重新发送");
@@ -329,8 +329,8 @@ public class ForgetPwdActivity extends BaseTitleActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// 离开界面时停止倒计时
-		if (switchTimer != null) {
-			switchTimer.cancel();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
 		}
 	}
 

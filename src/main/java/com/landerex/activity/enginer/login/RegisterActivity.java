@@ -178,8 +178,8 @@ public class RegisterActivity extends BaseTitleActivity implements
                     mHandler.sendEmptyMessage(0);
                 } else {
                     MyToast.showLongToast(this, mResult.getMsg());
-                    mi = 0;
-                    imageSwitcherHandler.sendEmptyMessage(0);
+                    countdown = 0;
+                    countdownHandler.sendEmptyMessage(0);
                 }
                 break;
 
@@ -262,54 +262,54 @@ public class RegisterActivity extends BaseTitleActivity implements
         return false;
     }
 
-    private int mi = 60;
-    private Timer switchTimer;
+    private int countdown = 60;
+    private Timer countdownTimer;
 
     /**
      * 发送
      */
     private void send() {
         // 倒计时
-        mi = 60;
+        countdown = 60;
 
-        if (switchTimer != null) {
-            switchTimer.cancel();
-            switchTimer = null;
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
         }
 
-        switchTimer = new Timer();
-        switchTimer.schedule(new TimerTask() {
+        countdownTimer = new Timer();
+        countdownTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
-                mi--;
-                imageSwitcherHandler.sendEmptyMessage(0);
+                countdown--;
+                countdownHandler.sendEmptyMessage(0);
             }
         }, 1000, 1000);
 
-        m_send_validatecode.setText("(" + mi + ")" + "重新发送");
+        m_send_validatecode.setText("(" + countdown + ")" + "重新发送");
         m_send_validatecode.setTextColor(Color.parseColor("#999999"));
         m_send_validatecode.setClickable(false);
     }
 
-    private Handler imageSwitcherHandler = new Handler() {
+    private Handler countdownHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
 
             if (msg.what == 0) {
-                if (mi <= 0) {
+                if (countdown <= 0) {
                     m_send_validatecode.setText("重新发送");
                     m_send_validatecode.setTextColor(getResources().getColor(
                             R.color.ltv_green));
                     m_send_validatecode.setClickable(true);
-                    if (switchTimer != null) {
-                        switchTimer.cancel();
-                        switchTimer = null;
+                    if (countdownTimer != null) {
+                        countdownTimer.cancel();
+                        countdownTimer = null;
                     }
 
                 } else {
-                    m_send_validatecode.setText("(" + mi + ")" + "重新发送");
+                    m_send_validatecode.setText("(" + countdown + ")" + "重新发送");
                 }
 
             }
@@ -322,8 +322,8 @@ public class RegisterActivity extends BaseTitleActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // 离开界面时停止倒计时
-        if (switchTimer != null) {
-            switchTimer.cancel();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
     }
 
