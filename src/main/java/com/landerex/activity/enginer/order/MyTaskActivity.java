@@ -39,8 +39,8 @@ public class MyTaskActivity extends BaseTitleActivity implements
 	private ArrayList<GrabListEntity> list2;
 	private ArrayList<GrabListEntity> lists;
 	private ArrayList<TaskListEntity> listsTask;
-	private int index = 0;
-	// 下一次加载的页码（index 是选中的标签）
+	private int tabIndex = 0;
+	// 下一次加载的页码
 	private int page = 1;
 	private boolean isRefresh = true;
 	private String userId = "";
@@ -256,7 +256,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 	private void setData() {
 		list1.clear();
 		list2.clear();
-		if (index == 0) {
+		if (tabIndex == 0) {
 			for (int i = 0; i < lists.size(); i++) {
 				if (lists.get(i).getDay().equals("3")) {
 					list1.addAll(lists.get(i).getTaskList());
@@ -265,7 +265,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 			adapter = new Task1ListAdapter(this, list1, R.layout.listitem_task1,
 					listener, isOther);
 			m_listview.setAdapter(adapter);
-		} else if (index == 1) {
+		} else if (tabIndex == 1) {
 			for (int i = 0; i < listsTask.size(); i++) {
 				if (listsTask.get(i).getDayType().equals("0")) {
 					if (StringUtils.isEmpty(list2)) {
@@ -299,7 +299,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 			adapter2 = new Task2ListAdapter(this, list2, R.layout.listitem_task2,
 					listener, isOther);
 			m_listview.setAdapter(adapter2);
-		} else if (index == 2) {
+		} else if (tabIndex == 2) {
 			for (int i = 0; i < listsTask.size(); i++) {
 				if (listsTask.get(i).getDayType().equals("1")) {
 					if (StringUtils.isEmpty(list2)) {
@@ -332,7 +332,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 			adapter2 = new Task2ListAdapter(this, list2, R.layout.listitem_task2,
 					listener, isOther);
 			m_listview.setAdapter(adapter2);
-		} else if (index == 3) {
+		} else if (tabIndex == 3) {
 			for (int i = 0; i < listsTask.size(); i++) {
 				if (listsTask.get(i).getDayType().equals("2")) {
 					if (StringUtils.isEmpty(list2)) {
@@ -365,7 +365,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 			adapter2 = new Task2ListAdapter(this, list2, R.layout.listitem_task2,
 					listener, isOther);
 			m_listview.setAdapter(adapter2);
-		} else if (index == 4) {
+		} else if (tabIndex == 4) {
 			for (int i = 0; i < listsTask.size(); i++) {
 				if (listsTask.get(i).getDayType().equals("4")) {
 					if (StringUtils.isEmpty(list2)) {
@@ -407,7 +407,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 	}
 
 	private void setPageSelected(int position) {
-		index = position;
+		tabIndex = position;
 		m_1.setSelected(false);
 		m_2.setSelected(false);
 		m_3.setSelected(false);
