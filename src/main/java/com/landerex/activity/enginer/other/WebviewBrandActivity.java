@@ -46,7 +46,7 @@ public class WebviewBrandActivity extends BaseTitleActivity implements
 		setTvRight1DrawableLeft("收藏", R.drawable.gcsd2_130);
 		initView();
 		initData();
-		loadDataDynamicUpdateHandler();
+		loadDataDocumentUpdateHandler();
 		String Type = MyShared.GetString(this,"user.default.Type");
 		if("6".equals(Type)){
 			String json = MyShared.GetString(this, "user.default.collect","[]");
@@ -198,7 +198,7 @@ public class WebviewBrandActivity extends BaseTitleActivity implements
 	public void dataError(int funId) {
 	}
 
-	private void loadDataDynamicUpdateHandler(){
+	private void loadDataDocumentUpdateHandler(){
 		HttpRequest.GetDocumentUpdateHandler(this, false,FUNID1, this,
 				entity.getId());
 	}

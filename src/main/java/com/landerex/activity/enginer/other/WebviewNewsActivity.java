@@ -39,7 +39,7 @@ public class WebviewNewsActivity extends BaseTitleActivity implements
 		initView();
 		initData();
 		mXinghao.setVisibility(View.GONE);
-		loadDataDocumentUpdateHandler();
+		loadDataDynamicUpdateHandler();
 	}
 
 	private void initView() {
@@ -141,7 +141,7 @@ public class WebviewNewsActivity extends BaseTitleActivity implements
 	public void dataError(int funId) {
 	}
 
-	private void loadDataDocumentUpdateHandler(){
+	private void loadDataDynamicUpdateHandler(){
 		HttpRequest.GetDynamicUpdateHandler(this, false,FUNID1, this,
 				entity.getId());
 	}
