@@ -302,9 +302,9 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
 	private ICustomListener listenerPic = new ICustomListener()
 	{
 		@Override
-		public void onCustomListener(int pk, Object item, int position)
+		public void onCustomListener(int type, Object obj, int position)
 		{
-			switch (pk)
+			switch (type)
 			{
 			case 0:
 				if (FileAccessor.isExistExternalStore())

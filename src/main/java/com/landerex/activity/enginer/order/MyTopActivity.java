@@ -222,7 +222,7 @@ public class MyTopActivity extends BaseTitleActivity implements View.OnClickList
     class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 

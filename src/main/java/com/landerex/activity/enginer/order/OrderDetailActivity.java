@@ -201,8 +201,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
 
     private ICustomListener listener = new ICustomListener() {
         @Override
-        public void onCustomListener(int IDs, Object obj, int rowIndex) {
-            switch (IDs) {
+        public void onCustomListener(int type, Object obj, int rowIndex) {
+            switch (type) {
                 case 0:
                     int count = 0;
                     for (int i = 0; i < lists.size(); i++) {

@@ -105,8 +105,8 @@ public class XunjianDetailActivity extends BaseTitleActivity implements View.OnC
     private ICustomListener listenerFit = new ICustomListener() {
 
         @Override
-        public void onCustomListener(int thisId, Object obj, int Id) {
-            switch (thisId) {
+        public void onCustomListener(int type, Object obj, int position) {
+            switch (type) {
                 case 3: //照片查看
                     ArrayList<PhotosEntity> listsPhoto = (ArrayList<PhotosEntity>) obj;
                     ArrayList<PhotosBigEntity> list_Ads = new ArrayList<PhotosBigEntity>();
@@ -119,7 +119,7 @@ public class XunjianDetailActivity extends BaseTitleActivity implements View.OnC
 
                     Intent intent = new Intent(XunjianDetailActivity.this, PhotoDetaiActivity.class);
                     intent.putExtra("list", list_Ads);
-                    intent.putExtra("position", Id);
+                    intent.putExtra("position", position);
                     startActivity(intent);
                     break;
                 default:
