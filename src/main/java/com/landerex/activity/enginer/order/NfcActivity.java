@@ -50,7 +50,7 @@ public class NfcActivity extends BaseTitleActivity implements View.OnClickListen
     private IntentFilter[] mFilters;
     private String[][] mTechLists;
     private NfcAdapter nfcAdapter;
-    private PendingIntent intent;
+    private PendingIntent pendingIntent;
 
     private String idString = "";
 
@@ -69,7 +69,7 @@ public class NfcActivity extends BaseTitleActivity implements View.OnClickListen
             tv_setnfc.setText("该手机不支持NFC功能");
         } else {
             nfcAdapter = NfcAdapter.getDefaultAdapter(this);
-            intent = PendingIntent.getActivity(this, 0,
+            pendingIntent = PendingIntent.getActivity(this, 0,
                     new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
 
             IntentFilter ntech = new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED);
@@ -105,7 +105,7 @@ public class NfcActivity extends BaseTitleActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
         if (hasNfc(this) && nfcAdapter != null) {
-            nfcAdapter.enableForegroundDispatch(this, this.intent, mFilters, mTechLists);
+            nfcAdapter.enableForegroundDispatch(this, this.pendingIntent, mFilters, mTechLists);
             if (nfcAdapter.isEnabled()) {
                 tv_setnfc.setText("NFC监听中...");
             } else {
