@@ -617,9 +617,9 @@ public class NfcNoActivity extends BaseTitleActivity implements
 				}.getType());
 		Iterator<NfcUploadListEntity> it = list.iterator();
 		while (it.hasNext()) {
-			NfcUploadListEntity ytem = it.next();
-			if (ytem.getTId().equals(item.getTId())) {
-				list.remove(ytem);
+			NfcUploadListEntity nfcUploadListEntity = it.next();
+			if (nfcUploadListEntity.getTId().equals(item.getTId())) {
+				list.remove(nfcUploadListEntity);
 				break;
 			}
 		}
