@@ -257,15 +257,15 @@ public class MySettingActivity extends BaseTitleActivity implements View.OnClick
 
 	};
 
-	private int clearCacheFolder(File dir, long numDays) {
+	private int clearCacheFolder(File dir, long cutoffTime) {
 		int deletedFiles = 0;
 		if (dir != null && dir.isDirectory()) {
 			try {
 				for (File child : dir.listFiles()) {
 					if (child.isDirectory()) {
-						deletedFiles += clearCacheFolder(child, numDays);
+						deletedFiles += clearCacheFolder(child, cutoffTime);
 					}
-					if (child.lastModified() < numDays) {
+					if (child.lastModified() < cutoffTime) {
 						if (child.delete()) {
 							deletedFiles++;
 						}
