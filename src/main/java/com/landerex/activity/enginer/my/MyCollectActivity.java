@@ -229,9 +229,9 @@ public class MyCollectActivity extends BaseTitleActivity implements View.OnClick
 		List<BrandWordListEntity> list = JsonUtil.convertJsonToList(json, new TypeToken<List<BrandWordListEntity>>() {
 		}.getType());
 		BrandWordListEntity temp = null;
-		for (BrandWordListEntity i : list) {
-			if (i.getId().equals(item.getId())) {
-				temp = i;
+		for (BrandWordListEntity entity : list) {
+			if (entity.getId().equals(item.getId())) {
+				temp = entity;
 				break;
 			}
 		}

@@ -277,9 +277,9 @@ public class FittingUploadActivity extends BaseTitleActivity implements View.OnC
 				// images.
 				String img="";
 				try {
-					JSONArray JsonArray= new JSONArray(mResult1.getResult());
-					for(int i=0;i<JsonArray.length();i++){
-						img=img+JsonArray.get(i)+",";
+					JSONArray array= new JSONArray(mResult1.getResult());
+					for(int i=0;i<array.length();i++){
+						img=img+array.get(i)+",";
 					}
 				} catch (Exception e) {
 					System.out.println("解析图片错误:"+e.toString());
