@@ -201,7 +201,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
 			mResult = (ResultParse<UserInfoEntity>) result;
 			if (mResult.isSuccess())
 			{
-				item = (UserInfoEntity) mResult.getResult();
+				item = mResult.getResult();
 				if (item != null)
 				{
 					setData();
@@ -215,7 +215,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
 			rst = (Result) result;
 			if (rst.isSuccess())
 			{
-				String url = (String) rst.getResult();
+				String url = rst.getResult();
 				ImageLoader.getInstance().displayImage(
 						"http://203.0.113.10:8011/" + url, m_img,
 						Common.getDefaultHeadOptions());

@@ -149,7 +149,7 @@ public class MyMoneyActivity extends BaseTitleActivity implements View.OnClickLi
 			mResult = (ResultParse<UserInfoEntity>) result;
 			if (mResult.isSuccess())
 			{
-				entity = (UserInfoEntity) mResult.getResult();
+				entity = mResult.getResult();
 				if(entity != null)
 				{
 					m_money.setText("￥" + entity.getMonthlyIncome() + "元");

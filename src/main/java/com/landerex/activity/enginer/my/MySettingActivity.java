@@ -154,7 +154,7 @@ public class MySettingActivity extends BaseTitleActivity implements View.OnClick
 				
 				@Override
 				public void onDialogCancel(Dialog dlg, Object param) {
-					((Dialog) dlg).cancel();
+					dlg.cancel();
 				}
 				
 				@Override

@@ -103,8 +103,8 @@ public class NfcDetailActivity extends BaseTitleActivity implements
 		// then finds nothing.
 		String json = MyShared.GetString(this, "user.default.Grad", "[]");
 		System.out.println("json1:" + json);
-		List<TaskListEntity> list = (List<TaskListEntity>) JsonUtil
-				.<TaskListEntity>convertJsonToList(json,
+		List<TaskListEntity> list = JsonUtil
+				.convertJsonToList(json,
 						new TypeToken<List<TaskListEntity>>() {
 						}.getType());
 		// Scans all cached tasks. If several share the NFC code the last one wins; if none match,
@@ -552,8 +552,8 @@ public class NfcDetailActivity extends BaseTitleActivity implements
 	protected void updateList(NfcUploadListEntity item, boolean isDel) {
 		String json = MyShared.GetString(this, "user.default.UploadList",
 				"[]");
-		List<NfcUploadListEntity> list = (List<NfcUploadListEntity>) JsonUtil
-				.<NfcUploadListEntity>convertJsonToList(json,
+		List<NfcUploadListEntity> list = JsonUtil
+				.convertJsonToList(json,
 						new TypeToken<List<NfcUploadListEntity>>() {
 						}.getType());
 		for (NfcUploadListEntity nfcUploadListEntity : list) {

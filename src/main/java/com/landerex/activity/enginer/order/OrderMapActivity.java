@@ -226,7 +226,7 @@ public class OrderMapActivity extends BaseTitleActivity implements View.OnClickL
 			Marker marker = (Marker) obj;
 			final GrabListEntity data = (GrabListEntity) marker.getExtraInfo().getSerializable("data");
 			viewCache = getLayoutInflater().inflate(R.layout.custom_text_view, null);
-			popupInfo = (View) viewCache.findViewById(R.id.popinfo);
+			popupInfo = viewCache.findViewById(R.id.popinfo);
 			TextView m_name = (TextView) viewCache.findViewById(R.id.m_name);
 			TextView m_tip = (TextView) viewCache.findViewById(R.id.m_tip);
 			TextView m_grab = (TextView) viewCache.findViewById(R.id.m_grab);
