@@ -242,8 +242,8 @@ public class MyCollectActivity extends BaseTitleActivity implements View.OnClick
 			list.add(0, item);
 		}
 		
-		System.out.println("JsonUtil.getJson(list):" +  JsonUtil.getJson((Object) list));
-		MyShared.SetString(this, "user.default.collect",  JsonUtil.getJson((Object) list));
+		System.out.println("JsonUtil.getJson(list):" +  JsonUtil.getJson(list));
+		MyShared.SetString(this, "user.default.collect",  JsonUtil.getJson(list));
 	}
 
 	private void loadDataDocumentCollectHandler(String id, String IsCollect) {

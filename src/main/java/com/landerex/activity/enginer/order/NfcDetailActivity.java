@@ -567,9 +567,9 @@ public class NfcDetailActivity extends BaseTitleActivity implements
 		if (!isDel) {
 			list.add(0, item);
 		}
-		System.out.println("JsonUtil.getJson(list):" + JsonUtil.getJson((Object) list));
+		System.out.println("JsonUtil.getJson(list):" + JsonUtil.getJson(list));
 		MyShared.SetString(this, "user.default.UploadList",
-				JsonUtil.getJson((Object) list));
+				JsonUtil.getJson(list));
 	}
 
 }

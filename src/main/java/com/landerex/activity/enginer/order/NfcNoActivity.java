@@ -627,9 +627,9 @@ public class NfcNoActivity extends BaseTitleActivity implements
 			list.add(0, item);
 		}
 		System.out.println("JsonUtil.getJson(list):"
-				+ JsonUtil.getJson((Object) list));
+				+ JsonUtil.getJson(list));
 		MyShared.SetString(this, "user.default.UploadList",
-				JsonUtil.getJson((Object) list));
+				JsonUtil.getJson(list));
 	}
 
 }

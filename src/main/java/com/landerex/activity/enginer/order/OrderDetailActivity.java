@@ -391,8 +391,8 @@ public class OrderDetailActivity extends BaseTitleActivity implements View.OnCli
         if(!isDel){
             list.add(0, item);
         }
-        System.out.println("JsonUtil.getJson(list):"+JsonUtil.getJson((Object) list));
-        MyShared.SetString(this, "user.default.Grad", JsonUtil.getJson((Object) list));
+        System.out.println("JsonUtil.getJson(list):"+JsonUtil.getJson(list));
+        MyShared.SetString(this, "user.default.Grad", JsonUtil.getJson(list));
     }
 
     @Override

@@ -226,8 +226,8 @@ public class WebviewBrandActivity extends BaseTitleActivity implements
 			if (!isDel) {
 				list.add(0, item);
 			}
-			System.out.println("JsonUtil.getJson(list)1:"+JsonUtil.getJson((Object) list));
-			MyShared.SetString(this, "user.default.collect", JsonUtil.getJson((Object) list));
+			System.out.println("JsonUtil.getJson(list)1:"+JsonUtil.getJson(list));
+			MyShared.SetString(this, "user.default.collect", JsonUtil.getJson(list));
 		}
 
 }
