@@ -24,7 +24,6 @@ import com.landerex.util.Utils;
 import com.landerex.widget.PullToRefreshSwipeListView;
 import com.landerex.widget.swiplistview.BaseSwipeListViewListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +94,7 @@ public class MyCollectActivity extends BaseTitleActivity implements View.OnClick
 				super.onClickFrontView(position);
 				positionTemp = position;
 				Intent intent = new Intent(MyCollectActivity.this, WebviewBrandActivity.class);
-				intent.putExtra("item", (Serializable) lists.get(position));
+				intent.putExtra("item", lists.get(position));
 				startActivityForResult(intent, 1000);
 			}
 

@@ -20,7 +20,6 @@ import com.landerex.util.MyToast;
 import com.landerex.util.StringUtils;
 import com.landerex.widget.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,7 +91,7 @@ public class RepairListActivity extends BaseTitleActivity implements View.OnClic
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				positionTemp = i;
 				Intent intent = new Intent(RepairListActivity.this, XunjianDetailActivity.class);
-				intent.putExtra("item", (Serializable) lists.get(i));
+				intent.putExtra("item", lists.get(i));
 				startActivity(intent);
 			}
 		});

@@ -16,7 +16,6 @@ import com.landerex.util.MyToast;
 import com.landerex.util.StringUtils;
 import com.landerex.widget.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +75,7 @@ public class XunjianRecordListFragment extends BaseFragment implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 positionTemp = position;
                 Intent intentTemp = new Intent(mContext, XunjianDetailActivity.class);
-                intentTemp.putExtra("item",(Serializable) lists.get(position));
+                intentTemp.putExtra("item",lists.get(position));
                 startActivity(intentTemp);
             }
         });
