@@ -235,7 +235,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (-1 == resultCode)
+		if (RESULT_OK == resultCode)
 		{
 			switch (requestCode)
 			{

@@ -313,8 +313,8 @@ public class FittingUploadActivity extends BaseTitleActivity implements View.OnC
 	}
 
 	  /**
-	   * The camera request is started with the literal 3, which matches this constant, so
-	   * onActivityResult can route it here.
+	   * The camera request is started with this constant, so onActivityResult can route it
+	   * here.
 	   */
 	  public final static int REQUEST_CODE_TAKE_PICTURE = 3;//拍照
 	  public final static int REQUEST_CODE_LOAD_IMAGE = 4;
@@ -349,7 +349,7 @@ public class FittingUploadActivity extends BaseTitleActivity implements View.OnC
 								}
 								mFilePath = tackPicFilePath.getAbsolutePath();
 							}
-							startActivityForResult(intent, 3);
+							startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
 						}
 						break;
 					case 1:

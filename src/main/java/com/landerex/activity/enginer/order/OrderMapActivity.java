@@ -92,7 +92,7 @@ public class OrderMapActivity extends BaseTitleActivity implements View.OnClickL
 		mMapView = (MapView) findViewById(R.id.m_mapview);
 		mBaiduMap = mMapView.getMap();
 		mBaiduMap.setMyLocationEnabled(true);
-		mBaiduMap.setMapType(1);
+		mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 
 		m_location = (ImageView) findViewById(R.id.m_location);
 
