@@ -24,7 +24,6 @@ import com.landerex.util.Utils;
 import com.landerex.widget.PullToRefreshSwipeListView;
 import com.landerex.widget.swiplistview.BaseSwipeListViewListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +94,7 @@ public class MyCollectActivity extends BaseTitleActivity implements View.OnClick
 				super.onClickFrontView(position);
 				positionTemp = position;
 				Intent intent = new Intent(MyCollectActivity.this, WebviewBrandActivity.class);
-				intent.putExtra("item", (Serializable) lists.get(position));
+				intent.putExtra("item", lists.get(position));
 				startActivityForResult(intent, 1000);
 			}
 
@@ -229,9 +228,9 @@ public class MyCollectActivity extends BaseTitleActivity implements View.OnClick
 		List<BrandWordListEntity> list = JsonUtil.convertJsonToList(json, new TypeToken<List<BrandWordListEntity>>() {
 		}.getType());
 		BrandWordListEntity temp = null;
-		for (BrandWordListEntity i : list) {
-			if (i.getId().equals(item.getId())) {
-				temp = i;
+		for (BrandWordListEntity entity : list) {
+			if (entity.getId().equals(item.getId())) {
+				temp = entity;
 				break;
 			}
 		}
@@ -242,8 +241,8 @@ public class MyCollectActivity extends BaseTitleActivity implements View.OnClick
 			list.add(0, item);
 		}
 		
-		System.out.println("JsonUtil.getJson(list):" +  JsonUtil.getJson((Object) list));
-		MyShared.SetString(this, "user.default.collect",  JsonUtil.getJson((Object) list));
+		System.out.println("JsonUtil.getJson(list):" +  JsonUtil.getJson(list));
+		MyShared.SetString(this, "user.default.collect",  JsonUtil.getJson(list));
 	}
 
 	private void loadDataDocumentCollectHandler(String id, String IsCollect) {

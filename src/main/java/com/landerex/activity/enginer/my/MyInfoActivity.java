@@ -201,7 +201,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
 			mResult = (ResultParse<UserInfoEntity>) result;
 			if (mResult.isSuccess())
 			{
-				item = (UserInfoEntity) mResult.getResult();
+				item = mResult.getResult();
 				if (item != null)
 				{
 					setData();
@@ -215,7 +215,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
 			rst = (Result) result;
 			if (rst.isSuccess())
 			{
-				String url = (String) rst.getResult();
+				String url = rst.getResult();
 				ImageLoader.getInstance().displayImage(
 						"http://203.0.113.10:8011/" + url, m_img,
 						Common.getDefaultHeadOptions());
@@ -235,7 +235,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (-1 == resultCode)
+		if (RESULT_OK == resultCode)
 		{
 			switch (requestCode)
 			{
@@ -302,9 +302,9 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
 	private ICustomListener listenerPic = new ICustomListener()
 	{
 		@Override
-		public void onCustomListener(int pk, Object item, int position)
+		public void onCustomListener(int type, Object obj, int position)
 		{
-			switch (pk)
+			switch (type)
 			{
 			case 0:
 				if (FileAccessor.isExistExternalStore())

@@ -46,7 +46,7 @@ public class WebviewBrandActivity extends BaseTitleActivity implements
 		setTvRight1DrawableLeft("收藏", R.drawable.gcsd2_130);
 		initView();
 		initData();
-		loadDataDynamicUpdateHandler();
+		loadDataDocumentUpdateHandler();
 		String Type = MyShared.GetString(this,"user.default.Type");
 		if("6".equals(Type)){
 			String json = MyShared.GetString(this, "user.default.collect","[]");
@@ -198,7 +198,7 @@ public class WebviewBrandActivity extends BaseTitleActivity implements
 	public void dataError(int funId) {
 	}
 
-	private void loadDataDynamicUpdateHandler(){
+	private void loadDataDocumentUpdateHandler(){
 		HttpRequest.GetDocumentUpdateHandler(this, false,FUNID1, this,
 				entity.getId());
 	}
@@ -226,8 +226,8 @@ public class WebviewBrandActivity extends BaseTitleActivity implements
 			if (!isDel) {
 				list.add(0, item);
 			}
-			System.out.println("JsonUtil.getJson(list)1:"+JsonUtil.getJson((Object) list));
-			MyShared.SetString(this, "user.default.collect", JsonUtil.getJson((Object) list));
+			System.out.println("JsonUtil.getJson(list)1:"+JsonUtil.getJson(list));
+			MyShared.SetString(this, "user.default.collect", JsonUtil.getJson(list));
 		}
 
 }
