@@ -151,10 +151,10 @@ public class ChaoqiDetailActivity extends BaseTitleActivity implements
 	private ICustomListener listener = new ICustomListener() {
 
 		@Override
-		public void onCustomListener(int obj0, Object obj1, int obj2) {
-			positionTemp = obj2;
-			GrabRuleListEntity item = (GrabRuleListEntity) obj1;
-			switch (obj0) {
+		public void onCustomListener(int type, Object obj, int position) {
+			positionTemp = position;
+			GrabRuleListEntity item = (GrabRuleListEntity) obj;
+			switch (type) {
 			}
 
 		}

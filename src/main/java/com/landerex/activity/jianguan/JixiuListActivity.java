@@ -106,9 +106,9 @@ public class JixiuListActivity extends BaseTitleActivity implements
 	private ICustomListener listener = new ICustomListener() {
 		
 		@Override
-		public void onCustomListener(int type, Object obj1, int position) {
+		public void onCustomListener(int type, Object obj, int position) {
 			positionTemp = position;
-			TaskListEntity item = (TaskListEntity) obj1;
+			TaskListEntity item = (TaskListEntity) obj;
 			switch (type) {
 			}
 

@@ -166,10 +166,10 @@ public class MyDeviceBaoxiuDetailActivity extends BaseTitleActivity implements V
     private ICustomListener listenerFit = new ICustomListener() {
 
         @Override
-        public void onCustomListener(int obj0, Object obj1, int position) {
-            switch (obj0) {
+        public void onCustomListener(int type, Object obj, int position) {
+            switch (type) {
                 case 3: {
-                    ArrayList<PhotosEntity> listsPhoto = (ArrayList<PhotosEntity>) obj1;
+                    ArrayList<PhotosEntity> listsPhoto = (ArrayList<PhotosEntity>) obj;
                     ArrayList<PhotosBigEntity> list_Ads = new ArrayList<PhotosBigEntity>();
                     for (int j = 0; j < listsPhoto.size(); j++) {
                         PhotosBigEntity photosBigEntity = new PhotosBigEntity();
