@@ -130,10 +130,10 @@ public class CustomerDetailActivity extends BaseTitleActivity implements View.On
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // FragmentPagerAdapter calls getItem only for a position whose fragment is not already
             // held by the manager, and it gets the prebuilt instance back.
-            return listFragment.get(arg0);
+            return listFragment.get(position);
         }
 
         @Override
@@ -162,10 +162,10 @@ public class CustomerDetailActivity extends BaseTitleActivity implements View.On
         /**
          * 页面停留的时候的回调
          */
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Both swipes and header clicks end here, keeping the tab header in sync with the
             // visible page.
-            setPageSelected(arg0);
+            setPageSelected(position);
         }
     }
 

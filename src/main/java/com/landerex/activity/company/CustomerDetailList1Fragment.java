@@ -104,13 +104,13 @@ public class CustomerDetailList1Fragment extends BaseFragment implements View.On
 
         m_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // arg2 is used directly as an index into lists.
-                positionTemp = arg2;
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // position is used directly as an index into lists.
+                positionTemp = position;
                 Intent intent = new Intent(mContext, MyDeviceDetailActivity.class);
                 // The cast requires WuyeDeviceListEntity to be Serializable so it can travel as an
                 // intent extra.
-                intent.putExtra("item", (Serializable) lists.get(arg2));
+                intent.putExtra("item", (Serializable) lists.get(position));
                 startActivity(intent);
             }
         });
