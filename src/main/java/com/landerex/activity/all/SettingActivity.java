@@ -270,18 +270,18 @@ public class SettingActivity extends BaseTitleActivity implements
      * 清除缓存目录
      *
      * @param dir     目录
-     * @param numDays 当前系统时间
+     * @param curTime 当前系统时间
      * @return 删除的文件数
      */
-    private int clearCacheFolder(File dir, long numDays) {
+    private int clearCacheFolder(File dir, long curTime) {
         int deletedFiles = 0;
         if (dir != null && dir.isDirectory()) {
             try {
                 for (File child : dir.listFiles()) {
                     if (child.isDirectory()) {
-                        deletedFiles += clearCacheFolder(child, numDays);
+                        deletedFiles += clearCacheFolder(child, curTime);
                     }
-                    if (child.lastModified() < numDays) {
+                    if (child.lastModified() < curTime) {
                         if (child.delete()) {
                             deletedFiles++;
                         }
