@@ -263,7 +263,7 @@ public class PaidanMapActivity extends BaseTitleActivity implements View.OnClick
 			final GrabListEntity data = (GrabListEntity) marker_temp.getExtraInfo().getSerializable("data");
 			// viewCache and popupInfo are replaced on every marker tap.
 			viewCache = getLayoutInflater().inflate(R.layout.custom_text_view, null); 
-			popupInfo = (View) viewCache.findViewById(R.id.popinfo);
+			popupInfo = viewCache.findViewById(R.id.popinfo);
 			
 			TextView m_name = (TextView) viewCache.findViewById(R.id.m_name);
 			TextView m_tip = (TextView) viewCache.findViewById(R.id.m_tip);
