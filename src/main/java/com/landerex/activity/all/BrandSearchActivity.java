@@ -149,8 +149,7 @@ public class BrandSearchActivity extends BaseTitleActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.m_search_btn:
                 // The button reads the field the same way the keyboard action does, so both paths
                 // search identically.

@@ -133,8 +133,7 @@ public class MainWuyeActivity extends FragmentActivity implements View.OnClickLi
                 MyToast.showShortToast(this, "再按一次退出程序");
                 exitTime = System.currentTimeMillis();
             } else {
-                int pid = android.os.Process.myPid();
-                android.os.Process.killProcess(pid);
+                android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
             }
             result = true;

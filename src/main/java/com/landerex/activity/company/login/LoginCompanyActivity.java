@@ -175,8 +175,7 @@ public class LoginCompanyActivity extends BaseTitleActivity implements View.OnCl
 		Object result = null;
 		switch (funId) {
 		case FUNID1:
-			ResultParse<UserInfoEntity> item = new ResultParse<UserInfoEntity>();
-			result = item.parse(json, UserInfoEntity.class);
+			result = new ResultParse<UserInfoEntity>().parse(json, UserInfoEntity.class);
 			break;
 		}
 		return result;
