@@ -27,7 +27,7 @@ public class ChaoqiListActivity extends BaseTitleActivity implements
 		View.OnClickListener, BaseAsyncTaskInterface {
 
 	private ArrayList<GrabListEntity> lists;
-	private ArrayList<GrabListEntity> list2;
+	private ArrayList<GrabListEntity> groupList;
 	private ArrayList<TaskListEntity> listsTask;
 	private PullToRefreshListView m_listview;
 	private JianguanChaoqiListAdapter adapter;
@@ -56,7 +56,7 @@ public class ChaoqiListActivity extends BaseTitleActivity implements
 	}
 
 	private void initData() {
-		list2 = new ArrayList<GrabListEntity>();
+		groupList = new ArrayList<GrabListEntity>();
 		lists = new ArrayList<GrabListEntity>();
 
 		adapter = new JianguanChaoqiListAdapter(this, lists,
@@ -87,7 +87,7 @@ public class ChaoqiListActivity extends BaseTitleActivity implements
 
 				 Intent intent = new Intent(ChaoqiListActivity.this,
 				 ChaoqiDetailActivity.class);
-				 intent.putExtra("item", (Serializable) list2.get(positionTemp));
+				 intent.putExtra("item", (Serializable) groupList.get(positionTemp));
 				 intent.putExtra("nowdate", nowdate);
 				 startActivity(intent);
 			}
@@ -211,17 +211,17 @@ public class ChaoqiListActivity extends BaseTitleActivity implements
 
 	// 按工单类型和客户把任务分组
 	private void setData(){
-		list2.clear();
+		groupList.clear();
 		for(int i=0;i<listsTask.size();i++){
-			if (StringUtils.isEmpty(list2)) {
+			if (StringUtils.isEmpty(groupList)) {
 				GrabListEntity item = new GrabListEntity();
 				item.getTaskList().add(listsTask.get(i));
-				list2.add(item);
+				groupList.add(item);
 			}else{
 				boolean found = false;
-				for(int j=0;j<list2.size();j++){
-					if((""+list2.get(j).getTaskList().get(0).getOrderType()).equals(""+listsTask.get(i).getOrderType())&&list2.get(j).getTaskList().get(0).getCustomerId().equals(listsTask.get(i).getCustomerId())){
-						list2.get(j).getTaskList().add(listsTask.get(i));
+				for(int j=0;j<groupList.size();j++){
+					if((""+groupList.get(j).getTaskList().get(0).getOrderType()).equals(""+listsTask.get(i).getOrderType())&&groupList.get(j).getTaskList().get(0).getCustomerId().equals(listsTask.get(i).getCustomerId())){
+						groupList.get(j).getTaskList().add(listsTask.get(i));
 						found = true;
 						break;
 					}
@@ -229,11 +229,11 @@ public class ChaoqiListActivity extends BaseTitleActivity implements
 				if (!found) {
 					GrabListEntity item = new GrabListEntity();
 					item.getTaskList().add(listsTask.get(i));
-					list2.add(item);
+					groupList.add(item);
 				}
 			}
 		}
-		adapter = new JianguanChaoqiListAdapter(this, list2,
+		adapter = new JianguanChaoqiListAdapter(this, groupList,
 				R.layout.listitem_jianguan_chaoqi, null, nowdate);
 
 		// 换上新的适配器后回到原来的位置，加载下一页时不跳回顶部
