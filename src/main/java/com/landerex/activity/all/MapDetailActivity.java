@@ -58,14 +58,14 @@ public class MapDetailActivity extends BaseTitleActivity implements View.OnClick
 		//获取传递过来的参数
 		String la = getIntent().getStringExtra("Latitude");
 		String lo = getIntent().getStringExtra("Longitude");
-		String t = getIntent().getStringExtra("title");
+		String title = getIntent().getStringExtra("title");
 		isDaohang = getIntent().getBooleanExtra("isDaohang", false);
 
 		Latitude = Double.parseDouble(la);
 		Longitude = Double.parseDouble(lo);
 
-		if(!StringUtils.isEmpty(t)){
-			setTitle(t);
+		if(!StringUtils.isEmpty(title)){
+			setTitle(title);
 		}else{
 			setTitle("位置");
 		}
