@@ -257,15 +257,15 @@ public class MySettingActivity extends BaseTitleActivity implements View.OnClick
 
 	};
 
-	private int clearCacheFolder(File dir, long cutoffTime) {
+	private int clearCacheFolder(File dir, long curTime) {
 		int deletedFiles = 0;
 		if (dir != null && dir.isDirectory()) {
 			try {
 				for (File child : dir.listFiles()) {
 					if (child.isDirectory()) {
-						deletedFiles += clearCacheFolder(child, cutoffTime);
+						deletedFiles += clearCacheFolder(child, curTime);
 					}
-					if (child.lastModified() < cutoffTime) {
+					if (child.lastModified() < curTime) {
 						if (child.delete()) {
 							deletedFiles++;
 						}

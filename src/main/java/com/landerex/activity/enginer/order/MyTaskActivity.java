@@ -36,7 +36,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 	private Task1ListAdapter adapter;
 	private Task2ListAdapter adapter2;
 	private ArrayList<TaskListEntity> list1;
-	private ArrayList<GrabListEntity> list2;
+	private ArrayList<GrabListEntity> groupList;
 	private ArrayList<GrabListEntity> lists;
 	private ArrayList<TaskListEntity> listsTask;
 	private int tabIndex = 0;
@@ -92,7 +92,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 		listsTask = new ArrayList<TaskListEntity>();
 		lists = new ArrayList<GrabListEntity>();
 		list1 = new ArrayList<TaskListEntity>();
-		list2 = new ArrayList<GrabListEntity>();
+		groupList = new ArrayList<GrabListEntity>();
 		adapter = new Task1ListAdapter(this, list1, R.layout.listitem_task1,
 				listener, isOther);
 		m_listview.setAdapter(adapter);
@@ -255,7 +255,7 @@ public class MyTaskActivity extends BaseTitleActivity implements
 
 	private void setData() {
 		list1.clear();
-		list2.clear();
+		groupList.clear();
 		if (tabIndex == 0) {
 			for (int i = 0; i < lists.size(); i++) {
 				if (lists.get(i).getDay().equals("3")) {
@@ -268,22 +268,22 @@ public class MyTaskActivity extends BaseTitleActivity implements
 		} else if (tabIndex == 1) {
 			for (int i = 0; i < listsTask.size(); i++) {
 				if (listsTask.get(i).getDayType().equals("0")) {
-					if (StringUtils.isEmpty(list2)) {
+					if (StringUtils.isEmpty(groupList)) {
 						GrabListEntity grabListEntity = new GrabListEntity();
 						grabListEntity.getTaskList().add(listsTask.get(i));
-						list2.add(grabListEntity);
+						groupList.add(grabListEntity);
 					} else {
 						// group by order type and customer
 						boolean found = false;
-						for (int j = 0; j < list2.size(); j++) {
-							if (list2.get(j).getTaskList().get(0)
+						for (int j = 0; j < groupList.size(); j++) {
+							if (groupList.get(j).getTaskList().get(0)
 									.getOrderType()
 									.equals(listsTask.get(i).getOrderType())
-									&& list2.get(j).getTaskList().get(0)
+									&& groupList.get(j).getTaskList().get(0)
 											.getCustomerId()
 											.equals(listsTask.get(i)
 													.getCustomerId())) {
-								list2.get(j).getTaskList().add(listsTask.get(i));
+								groupList.get(j).getTaskList().add(listsTask.get(i));
 								found = true;
 								break;
 							}
@@ -291,32 +291,32 @@ public class MyTaskActivity extends BaseTitleActivity implements
 						if (!found) {
 							GrabListEntity grabListEntity = new GrabListEntity();
 							grabListEntity.getTaskList().add(listsTask.get(i));
-							list2.add(grabListEntity);
+							groupList.add(grabListEntity);
 						}
 					}
 				}
 			}
-			adapter2 = new Task2ListAdapter(this, list2, R.layout.listitem_task2,
+			adapter2 = new Task2ListAdapter(this, groupList, R.layout.listitem_task2,
 					listener, isOther);
 			m_listview.setAdapter(adapter2);
 		} else if (tabIndex == 2) {
 			for (int i = 0; i < listsTask.size(); i++) {
 				if (listsTask.get(i).getDayType().equals("1")) {
-					if (StringUtils.isEmpty(list2)) {
+					if (StringUtils.isEmpty(groupList)) {
 						GrabListEntity grabListEntity = new GrabListEntity();
 						grabListEntity.getTaskList().add(listsTask.get(i));
-						list2.add(grabListEntity);
+						groupList.add(grabListEntity);
 					} else {
 						boolean found = false;
-						for (int j = 0; j < list2.size(); j++) {
-							if (list2.get(j).getTaskList().get(0)
+						for (int j = 0; j < groupList.size(); j++) {
+							if (groupList.get(j).getTaskList().get(0)
 									.getOrderType()
 									.equals(listsTask.get(i).getOrderType())
-									&& list2.get(j).getTaskList().get(0)
+									&& groupList.get(j).getTaskList().get(0)
 											.getCustomerId()
 											.equals(listsTask.get(i)
 													.getCustomerId())) {
-								list2.get(j).getTaskList().add(listsTask.get(i));
+								groupList.get(j).getTaskList().add(listsTask.get(i));
 								found = true;
 								break;
 							}
@@ -324,32 +324,32 @@ public class MyTaskActivity extends BaseTitleActivity implements
 						if (!found) {
 							GrabListEntity grabListEntity = new GrabListEntity();
 							grabListEntity.getTaskList().add(listsTask.get(i));
-							list2.add(grabListEntity);
+							groupList.add(grabListEntity);
 						}
 					}
 				}
 			}
-			adapter2 = new Task2ListAdapter(this, list2, R.layout.listitem_task2,
+			adapter2 = new Task2ListAdapter(this, groupList, R.layout.listitem_task2,
 					listener, isOther);
 			m_listview.setAdapter(adapter2);
 		} else if (tabIndex == 3) {
 			for (int i = 0; i < listsTask.size(); i++) {
 				if (listsTask.get(i).getDayType().equals("2")) {
-					if (StringUtils.isEmpty(list2)) {
+					if (StringUtils.isEmpty(groupList)) {
 						GrabListEntity grabListEntity = new GrabListEntity();
 						grabListEntity.getTaskList().add(listsTask.get(i));
-						list2.add(grabListEntity);
+						groupList.add(grabListEntity);
 					} else {
 						boolean found = false;
-						for (int j = 0; j < list2.size(); j++) {
-							if (list2.get(j).getTaskList().get(0)
+						for (int j = 0; j < groupList.size(); j++) {
+							if (groupList.get(j).getTaskList().get(0)
 									.getOrderType()
 									.equals(listsTask.get(i).getOrderType())
-									&& list2.get(j).getTaskList().get(0)
+									&& groupList.get(j).getTaskList().get(0)
 											.getCustomerId()
 											.equals(listsTask.get(i)
 													.getCustomerId())) {
-								list2.get(j).getTaskList().add(listsTask.get(i));
+								groupList.get(j).getTaskList().add(listsTask.get(i));
 								found = true;
 								break;
 							}
@@ -357,32 +357,32 @@ public class MyTaskActivity extends BaseTitleActivity implements
 						if (!found) {
 							GrabListEntity grabListEntity = new GrabListEntity();
 							grabListEntity.getTaskList().add(listsTask.get(i));
-							list2.add(grabListEntity);
+							groupList.add(grabListEntity);
 						}
 					}
 				}
 			}
-			adapter2 = new Task2ListAdapter(this, list2, R.layout.listitem_task2,
+			adapter2 = new Task2ListAdapter(this, groupList, R.layout.listitem_task2,
 					listener, isOther);
 			m_listview.setAdapter(adapter2);
 		} else if (tabIndex == 4) {
 			for (int i = 0; i < listsTask.size(); i++) {
 				if (listsTask.get(i).getDayType().equals("4")) {
-					if (StringUtils.isEmpty(list2)) {
+					if (StringUtils.isEmpty(groupList)) {
 						GrabListEntity grabListEntity = new GrabListEntity();
 						grabListEntity.getTaskList().add(listsTask.get(i));
-						list2.add(grabListEntity);
+						groupList.add(grabListEntity);
 					} else {
 						boolean found = false;
-						for (int j = 0; j < list2.size(); j++) {
-							if (list2.get(j).getTaskList().get(0)
+						for (int j = 0; j < groupList.size(); j++) {
+							if (groupList.get(j).getTaskList().get(0)
 									.getOrderType()
 									.equals(listsTask.get(i).getOrderType())
-									&& list2.get(j).getTaskList().get(0)
+									&& groupList.get(j).getTaskList().get(0)
 											.getCustomerId()
 											.equals(listsTask.get(i)
 													.getCustomerId())) {
-								list2.get(j).getTaskList().add(listsTask.get(i));
+								groupList.get(j).getTaskList().add(listsTask.get(i));
 								found = true;
 								break;
 							}
@@ -390,12 +390,12 @@ public class MyTaskActivity extends BaseTitleActivity implements
 						if (!found) {
 							GrabListEntity grabListEntity = new GrabListEntity();
 							grabListEntity.getTaskList().add(listsTask.get(i));
-							list2.add(grabListEntity);
+							groupList.add(grabListEntity);
 						}
 					}
 				}
 			}
-			adapter2 = new Task2ListAdapter(this, list2, R.layout.listitem_task2,
+			adapter2 = new Task2ListAdapter(this, groupList, R.layout.listitem_task2,
 					listener, isOther);
 			m_listview.setAdapter(adapter2);
 		}
