@@ -24,7 +24,6 @@ import com.landerex.http.ResultList;
 import com.landerex.util.MyToast;
 import com.landerex.util.StringUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +70,7 @@ public class BrandActivity extends BaseTitleActivity implements View.OnClickList
                 Intent intent = new Intent(BrandActivity.this, BrandWordListActivity.class);
                 // Grid positions match indices in lists. The entity must be serializable at
                 // runtime to fit in the extra.
-                intent.putExtra("item", (Serializable) lists.get(i));
+                intent.putExtra("item", lists.get(i));
                 startActivity(intent);
             }
 

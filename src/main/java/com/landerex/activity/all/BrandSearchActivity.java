@@ -32,7 +32,6 @@ import com.landerex.http.ResultList;
 import com.landerex.util.MyToast;
 import com.landerex.util.StringUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,7 +131,7 @@ public class BrandSearchActivity extends BaseTitleActivity implements View.OnCli
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     Intent intent = new Intent(BrandSearchActivity.this, BrandWordListActivity.class);
-                    intent.putExtra("item", (Serializable) shown.get(i));
+                    intent.putExtra("item", shown.get(i));
                     startActivity(intent);
                 }
 

@@ -28,7 +28,6 @@ import com.landerex.util.MyToast;
 import com.landerex.util.StringUtils;
 import com.landerex.widget.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,7 +123,7 @@ public class BrandWordListActivity extends BaseTitleActivity implements View.OnC
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				positionTemp = position;
 				Intent intent = new Intent(BrandWordListActivity.this,WebviewBrandActivity.class);
-				intent.putExtra("item",  (Serializable) lists.get(position));
+				intent.putExtra("item",  lists.get(position));
 				startActivityForResult(intent, 1000);
 			}
 		});
@@ -212,7 +211,7 @@ public class BrandWordListActivity extends BaseTitleActivity implements View.OnC
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							positionTemp = position;
 							Intent intent = new Intent(BrandWordListActivity.this,WebviewBrandActivity.class);
-							intent.putExtra("item",  (Serializable) lists.get(position));
+							intent.putExtra("item",  lists.get(position));
 							startActivityForResult(intent, 1000);
 						}
 					});

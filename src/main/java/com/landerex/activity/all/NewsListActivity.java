@@ -19,7 +19,6 @@ import com.landerex.util.MyToast;
 import com.landerex.util.StringUtils;
 import com.landerex.widget.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class NewsListActivity extends BaseTitleActivity implements View.OnClickL
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				positionTemp = position;
 				Intent intent = new Intent(NewsListActivity.this,WebviewNewsActivity.class);
-				intent.putExtra("item",  (Serializable) lists.get(position));
+				intent.putExtra("item",  lists.get(position));
 				startActivityForResult(intent, 1000);
 			}
 		});

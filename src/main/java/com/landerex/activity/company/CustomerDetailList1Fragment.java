@@ -25,7 +25,6 @@ import com.landerex.util.MyToast;
 import com.landerex.util.StringUtils;
 import com.landerex.widget.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,9 +107,9 @@ public class CustomerDetailList1Fragment extends BaseFragment implements View.On
                 // position is used directly as an index into lists.
                 positionTemp = position;
                 Intent intent = new Intent(mContext, MyDeviceDetailActivity.class);
-                // The cast requires WuyeDeviceListEntity to be Serializable so it can travel as an
+                // WuyeDeviceListEntity must be Serializable so it can travel as an
                 // intent extra.
-                intent.putExtra("item", (Serializable) lists.get(position));
+                intent.putExtra("item", lists.get(position));
                 startActivity(intent);
             }
         });

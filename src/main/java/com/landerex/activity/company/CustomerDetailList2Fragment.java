@@ -30,7 +30,6 @@ import com.landerex.util.MyToast;
 import com.landerex.util.StringUtils;
 import com.landerex.widget.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +111,7 @@ public class CustomerDetailList2Fragment extends BaseFragment implements
                 if("15".equals(lists.get(position).getStatus())||"20".equals(lists.get(position).getStatus())) {
                     Intent intent = new Intent(mContext,
                             MyDeviceBaoxiuDetailActivity.class);// 报修
-                    intent.putExtra("item", (Serializable) lists.get(position));
+                    intent.putExtra("item", lists.get(position));
                     startActivity(intent);
                 }
             }

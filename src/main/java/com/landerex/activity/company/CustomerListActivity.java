@@ -27,7 +27,6 @@ import com.landerex.util.MyToast;
 import com.landerex.util.StringUtils;
 import com.landerex.widget.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +97,7 @@ public class CustomerListActivity extends BaseTitleActivity implements View.OnCl
                         CustomerDetailActivity.class);
                 // The whole CustomerListEntity goes to the detail screen as the "item" extra, so
                 // it must stay Serializable.
-                intent.putExtra("item", (Serializable) lists.get(position));
+                intent.putExtra("item", lists.get(position));
                 startActivity(intent);
             }
         });

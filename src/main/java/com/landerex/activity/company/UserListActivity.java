@@ -21,7 +21,6 @@ import com.landerex.util.MyToast;
 import com.landerex.util.StringUtils;
 import com.landerex.widget.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +77,7 @@ public class UserListActivity extends BaseTitleActivity implements View.OnClickL
 			public void onItemClick(AdapterView<?> adapterView, View view,int position, long id) {
 				positionTemp = position;
 				Intent intent = new Intent(UserListActivity.this,EnginerDetailActivity.class);
-				intent.putExtra("item", (Serializable)lists.get(position));
+				intent.putExtra("item", lists.get(position));
 				startActivity(intent);
 			}  
 			

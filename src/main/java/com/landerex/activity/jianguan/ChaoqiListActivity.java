@@ -19,7 +19,6 @@ import com.landerex.util.MyToast;
 import com.landerex.util.StringUtils;
 import com.landerex.widget.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,7 +86,7 @@ public class ChaoqiListActivity extends BaseTitleActivity implements
 
 				 Intent intent = new Intent(ChaoqiListActivity.this,
 				 ChaoqiDetailActivity.class);
-				 intent.putExtra("item", (Serializable) groupList.get(positionTemp));
+				 intent.putExtra("item", groupList.get(positionTemp));
 				 intent.putExtra("nowdate", nowdate);
 				 startActivity(intent);
 			}
