@@ -17,9 +17,9 @@ public class Common {
     public static DisplayImageOptions getDefaultHeadOptions() {
         if (headOptions == null) {
             headOptions = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(R.drawable.reqlayer_head_default)
-                    .showImageForEmptyUri(R.drawable.reqlayer_head_default)
-                    .showImageOnFail(R.drawable.reqlayer_head_default)
+                    .showImageOnLoading(R.drawable.head_default)
+                    .showImageForEmptyUri(R.drawable.head_default)
+                    .showImageOnFail(R.drawable.head_default)
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .build();
