@@ -11,7 +11,7 @@ import com.landerex.activity.R;
 public class MyProgressDialog extends Dialog {
 
     public MyProgressDialog(Context context, boolean cancelable) {
-        super(context, R.style.reqlayer_loading_dialog);
+        super(context, R.style.loading_dialog);
         setContentView(R.layout.myprogress_loadingbar);
         setCancelable(cancelable);
         setCanceledOnTouchOutside(false);
