@@ -1,5 +1,5 @@
 package com.landerex.util;
 
 public interface ICustomListener {
-	public void onCustomListener(int typekey, Object object, int position);
+	public void onCustomListener(int type, Object obj, int position);
 }

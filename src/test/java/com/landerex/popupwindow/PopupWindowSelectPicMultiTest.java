@@ -27,8 +27,8 @@ public class PopupWindowSelectPicMultiTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> codes = new ArrayList<Integer>();
         ICustomListener listener = new ICustomListener() {
-            public void onCustomListener(int typekey, Object object, int position) {
-                codes.add(typekey);
+            public void onCustomListener(int type, Object obj, int position) {
+                codes.add(type);
             }
         };
         View anchor = activity.getWindow().getDecorView();
