@@ -23,6 +23,7 @@ import com.landerex.util.StringUtils;
 import com.landerex.util.Utils;
 import com.landerex.widget.PullToRefreshSwipeListView;
 import com.landerex.widget.swiplistview.BaseSwipeListViewListener;
+import com.landerex.widget.swiplistview.SwipeListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +126,7 @@ public class MyCollectActivity extends BaseTitleActivity implements View.OnClick
 	}
 
 	private void reload() {
-		m_listview.getListView().setSwipeMode(3);
+		m_listview.getListView().setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
 		m_listview.getListView().setOffsetLeft(Utils.getScreenWidth(this) - Utils.Dp2Px(this, 100));
 		m_listview.getListView().setSwipeCloseAllItemsWhenMoveList(true);
 	}
